@@ -1,0 +1,27 @@
+package oracle.pgx.api.graphalteration.internal;
+
+import oracle.pgx.api.graphalteration.GraphAlterationEmptyEdgeProviderBuilder;
+import oracle.pgx.config.FileEntityProviderConfigBuilder;
+
+/**
+ * The self-typed parameter lets the inherited setters return this concrete type, which getThis
+ * supplies.
+ */
+public class GraphAlterationEmptyEdgeProviderBuilderImpl
+        extends GraphAlterationEmptyProviderBuilderImpl<GraphAlterationEmptyEdgeProviderBuilderImpl>
+        implements GraphAlterationEmptyEdgeProviderBuilder
+{
+
+    public GraphAlterationEmptyEdgeProviderBuilderImpl(GraphAlterationBuilderImpl builder, String providerName, String sourceVertexProvider, String destVertexProvider)
+    {
+        // The source and destination vertex providers are fixed on the config builder at
+        // construction time.
+        super(builder, providerName);
+        ((FileEntityProviderConfigBuilder) this.configBuilder.setSourceVertexProvider(sourceVertexProvider)).setDestinationVertexProvider(destVertexProvider);
+    }
+
+    @Override
+    public GraphAlterationEmptyEdgeProviderBuilderImpl getThis() {
+        return this;
+    }
+}
