@@ -59,8 +59,8 @@ public abstract class GraphEntityCollection<E extends PgxEntity<ID>, ID> extends
     }
 
     @Override
-    public void addAll(E[] elements) {
-        addAllAsync(elements).join();
+    public void addAll(PgxEntity[] elements) {
+        addAllAsync((E[]) elements).join();
     }
 
     /**

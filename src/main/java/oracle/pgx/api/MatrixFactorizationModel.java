@@ -63,7 +63,7 @@ public class MatrixFactorizationModel<ID> extends ApiObject {
 
     // Creates a DOUBLE vertex property, runs the recommendation builtin to fill it for the given
     // vertex, then yields that property.
-    return graph.createVertexPropertyAsync(PropertyType.DOUBLE).thenCompose(rating -> {
+    return graph.<ID, Double>createVertexPropertyAsync(PropertyType.DOUBLE).thenCompose(rating -> {
       ratingPropertyHolder.set(rating);
       analyst.addTransientObject(rating);
       return analyst.getBuiltinAlgorithms()

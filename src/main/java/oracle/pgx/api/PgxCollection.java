@@ -610,9 +610,9 @@ public abstract class PgxCollection<E, ID> extends PgxManagedObject implements I
         case VERTEX:
             switch (collectionType) {
             case SEQUENCE:
-                return new VertexSequence<>(graph, id, name);
+                return (PgxCollection<E, ID>) (PgxCollection) new VertexSequence<ID>(graph, id, name);
             case SET:
-                return new VertexSet<>(graph, id, name);
+                return (PgxCollection<E, ID>) (PgxCollection) new VertexSet<ID>(graph, id, name);
             default:
                 throw new IllegalStateException();
             }

@@ -160,7 +160,7 @@ public class Scalar<V> extends PgxManagedObject {
     public PgxFuture<V> getAsync() {
         // The read goes through the name alone; the returned value is unwrapped from ScalarValue
         // and then wrapped back into a vertex or edge object where the type needs it.
-        return core.getScalarValue(session.getSessionContext(), scalarName)
+        return core.<Comparable>getScalarValue(session.getSessionContext(), scalarName)
                 .thenApply(ScalarValue::getValue)
                 .thenApply(this::wrap);
     }

@@ -69,7 +69,7 @@ public abstract class ScalarCollection<E> extends PgxCollection<E, Void> {
         // large source costs one operation per element; no batch call is made.
         final Iterator it = source.getProxy().iterator();
         while (it.hasNext()) {
-            add(it.next());
+            add((E) it.next());
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class ScalarCollection<E> extends PgxCollection<E, Void> {
         // collection pass straight to remove.
         final Iterator it = source.getProxy().iterator();
         while (it.hasNext()) {
-            remove(it.next());
+            remove((E) it.next());
         }
     }
 
