@@ -40,8 +40,13 @@ public class StandInGraph {
   public GraphConfig config;
   public long creationTimestamp = System.currentTimeMillis();
   public long creationRequestTimestamp = creationTimestamp;
-  public long dataSourceVersion;
+  public String dataSourceVersion;
   public boolean transientFlag = true;
+  /** Whether vertex labels and edge labels are loaded, and the ids of their label properties. */
+  public boolean hasVertexLabels;
+  public boolean hasEdgeLabel;
+  public final PgxId vertexLabelsId = StandInState.newId();
+  public final PgxId edgeLabelId = StandInState.newId();
   public boolean published;
   public boolean publishedWithSnapshots;
   public boolean pinned;

@@ -45,8 +45,10 @@ public class StandInState {
   }
 
   /** A vertex, edge or scalar collection: a set or a sequence of ids or values. */
-  public static class Collection {
-    public final String name;
+  public static class CollectionState {
+    public final PgxId id = newId();
+    public String name;
+    public String sessionId;
     public final PgxId graphId;
     public final oracle.pgx.common.types.CollectionType collectionType;
     /** Vertex or edge for graph collections; the element type's entity type otherwise null. */
@@ -56,7 +58,7 @@ public class StandInState {
     public boolean mutable = true;
     public final List<Object> elements = new ArrayList<>();
 
-    public Collection(String name, PgxId graphId, oracle.pgx.common.types.CollectionType collectionType,
+    public CollectionState(String name, PgxId graphId, oracle.pgx.common.types.CollectionType collectionType,
         oracle.pgx.common.types.EntityType entityType, oracle.pgx.common.types.PropertyType elementType) {
       this.name = name;
       this.graphId = graphId;
@@ -76,6 +78,7 @@ public class StandInState {
   /** A map from keys to values of the given types. */
   public static class PgxMapState {
     public final String name;
+    public String sessionId;
     public final PgxId graphId;
     public final oracle.pgx.common.types.PropertyType keyType;
     public final oracle.pgx.common.types.PropertyType valueType;
@@ -93,6 +96,7 @@ public class StandInState {
   /** A scalar of the given type (and vector dimension). */
   public static class ScalarState {
     public final String name;
+    public String sessionId;
     public final PgxId graphId;
     public final oracle.pgx.common.types.PropertyType type;
     public final int dimension;
@@ -122,14 +126,16 @@ public class StandInState {
 
   public final Map<String, Session> sessions = new ConcurrentHashMap<>();
   public final Map<PgxId, StandInGraph> graphs = new ConcurrentHashMap<>();
-  public final Map<String, Collection> collections = new ConcurrentHashMap<>();
+  public final Map<PgxId, CollectionState> collections = new ConcurrentHashMap<>();
   public final Map<String, PgxMapState> maps = new ConcurrentHashMap<>();
   public final Map<String, ScalarState> scalars = new ConcurrentHashMap<>();
   /** Permissions per graph, by principal name ("user:NAME" or "role:NAME"). */
   public final Map<PgxId, Map<String, PgxResourcePermission>> permissions = new ConcurrentHashMap<>();
   public final Map<PgxId, List<RedactionRule>> redactionRules = new ConcurrentHashMap<>();
   /** Graph builder and change-set uploads not built yet, by builder name. */
-  public final Map<String, List<Object[]>> pendingChanges = new ConcurrentHashMap<>();
+  public final Map<String, List<Object>> pendingChanges = new ConcurrentHashMap<>();
+  /** The latest graph read from each source (see StandInFiles.sourceKey). */
+  public final Map<String, StandInGraph> loadedSources = new ConcurrentHashMap<>();
   /** Name of the user the stand-in runs for; the stand-in has no sign-in. */
   public String userName = System.getProperty("user.name", "pgx");
 
@@ -161,13 +167,32 @@ public class StandInState {
 
   /** Graphs visible to a session: its own and the published ones. */
   public Collection<StandInGraph> graphsOf(String sessionId) {
-    java.util.Collection<StandInGraph> result = new ArrayList<>();
+    Collection<StandInGraph> result = new ArrayList<>();
     for (StandInGraph g : graphs.values()) {
       if (g.published || sessionId == null || sessionId.equals(g.sessionId)) {
         result.add(g);
       }
     }
     return result;
+  }
+
+  public CollectionState collection(PgxId id) {
+    return require(collections.get(id), "collection", id);
+  }
+
+  public PgxMapState map(String name) {
+    return require(maps.get(name), "map", name);
+  }
+
+  public ScalarState scalar(String name) {
+    return require(scalars.get(name), "scalar", name);
+  }
+
+  private static <T> T require(T value, String what, Object id) {
+    if (value == null) {
+      throw new IllegalArgumentException(what + " " + id + " not found");
+    }
+    return value;
   }
 
   public Session session(String id) {

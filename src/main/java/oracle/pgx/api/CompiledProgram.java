@@ -15,7 +15,7 @@ import oracle.pgx.api.internal.characteristic.CharacteristicPreset;
 import oracle.pgx.api.internal.characteristic.WorkloadCharacteristic;
 import oracle.pgx.api.internal.characteristic.WorkloadCharacteristicPreset;
 import oracle.pgx.api.internal.characteristic.WorkloadCharacteristicSet;
-import oracle.pgx.common.types.ArgumentType;
+import oracle.pgx.api.internal.ArgumentType;
 import oracle.pgx.common.types.Edge;
 import oracle.pgx.common.types.Node;
 import oracle.pgx.common.types.PropertyType;

@@ -16,11 +16,11 @@ import oracle.pgx.api.internal.synchronizer.FlashbackQueryFactory;
 import oracle.pgx.api.internal.synchronizer.FlashbackScnData;
 import oracle.pgx.api.internal.synchronizer.GraphDeltaImpl;
 import oracle.pgx.api.internal.synchronizer.PartitionedDataSourceVersion;
+import oracle.pgx.api.internal.synchronizer.RdbmsUtils;
 import oracle.pgx.api.internal.synchronizer.ResultSetToChangeSetHandler;
 import oracle.pgx.api.internal.synchronizer.VertexQueryFactory;
 import oracle.pgx.common.types.IdStrategy;
 import oracle.pgx.common.types.PropertyType;
-import oracle.pgx.common.util.DbUtils;
 import oracle.pgx.common.util.ErrorMessages;
 import oracle.pgx.common.util.JsonUtil;
 import oracle.pgx.config.EntityProviderConfig;
@@ -133,7 +133,7 @@ public class FlashbackSynchronizer implements Synchronizer {
     try {
       // The SCN is read once before any query so that all six fetches share the same upper bound;
       // changes committed after this point are left for the next fetch.
-      Long currentScn = DbUtils.getCurrentScn(oracleConn);
+      Long currentScn = RdbmsUtils.getCurrentScn(oracleConn);
       LOG.debug("Current SCN {}", currentScn);
 
       FetcherUtils utils = new FetcherUtils(currentScn);

@@ -87,7 +87,7 @@ public class PgxEdge extends PgxEntity<Long> {
   public <ID> PgxFuture<Pair<PgxVertex<ID>, PgxVertex<ID>>> getVerticesAsync() {
     // Both lookups are started before either finishes, and the pair completes only when both are
     // done; if either fails, the pair fails.
-    return getSourceAsync().thenCombine(getDestinationAsync(), Pair::new);
+    return this.<ID>getSourceAsync().thenCombine(this.<ID>getDestinationAsync(), Pair::new);
   }
 
   private <ID> PgxFuture<PgxVertex<ID>> getVertexFromEdge(Direction direction) {

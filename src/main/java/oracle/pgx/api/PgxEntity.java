@@ -218,7 +218,7 @@ public abstract class PgxEntity<ID> extends ApiObject {
         return getPropAsync(propertyName).thenCompose(prop -> {
             return getCore().getPropertyValue(getSessionContext(), graph.getId(), prop.getPropertyId(),
                                               entityType, serialize())
-                            .thenApply(propValue -> Property.wrap(propValue.getValue(), propValue.getValueType(),
+                            .thenApply(propValue -> Property.wrap((V) propValue.getValue(), propValue.getValueType(),
                                                                   graph));
         });
     }
@@ -242,7 +242,7 @@ public abstract class PgxEntity<ID> extends ApiObject {
         Object id = serialize();
         // A PgxEntity value is sent in serialized form, the bare key or an Entity, not as the
         // wrapper object.
-        Map<Object, V> values = Collections.singletonMap(id, (V) unwrap(value));
+        Map<Object, V> values = Collections.singletonMap(id, (V) PgxManagedObject.unwrap(value));
         return getPropAsync(propertyName).thenCompose(prop -> {
             return getCore().setProperty(getSessionContext(), graph.getId(), prop.getPropertyId(), entityType,
                                          values, null);

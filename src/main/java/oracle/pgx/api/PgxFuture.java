@@ -29,7 +29,7 @@ public class PgxFuture<T> extends CompletableFuture<T> {
   private boolean started = false;
   private boolean consumed = false;
 
-  public static <T> PgxFuture<Void> allOf(List<PgxFuture<T>> promises) {
+  public static PgxFuture<Void> allOf(List<? extends PgxFuture<?>> promises) {
     CompletableFuture<Void> completableFuture = CompletableFuture.allOf(promises.toArray(new PgxFuture[0]));
     PgxFuture<Void> promise = new PgxFuture<>();
     // The combined future completes as soon as every input finishes, and fails if any input

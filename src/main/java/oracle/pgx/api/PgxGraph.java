@@ -2052,7 +2052,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
       String name) {
     // Unlike the other getOrCreate methods, an existing property is returned without checking its
     // type or dimension.
-    return getEdgePropertyAsync(name).thenCompose(ep -> {
+    return this.<PgxVect<V>>getEdgePropertyAsync(name).thenCompose(ep -> {
       if (ep != null) {
         return PgxFuture.completedFuture(ep);
       } else {
@@ -3027,7 +3027,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
     final PgxFuture<PgqlResultSet> promise = new PgxFuture<>();
     return core.queryPgql(getSessionContext(), getId(), pgql, options)
               .cancelOn(promise)
-              .thenApply(resultSet -> resultSet == null ? null :
+              .<PgqlResultSet>thenApply(resultSet -> resultSet == null ? null :
                   new PgqlResultSetImpl(core,
                                         this,
                                         session::getKeystorePath,
@@ -3069,7 +3069,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
               .thenApply(resultSet -> resultSet == null ? null :
                           new PgqlResultSetImpl(core, this, session::getKeystorePath, session::getKeystorePassword,
                                                 resultSet))
-          .thenCompose(rs -> this.toPgxGraph(core.getGraphResult(getSessionContext(), getId()), true).thenReturn(rs))
+          .<PgqlResultSet>thenCompose(rs -> this.toPgxGraph(core.getGraphResult(getSessionContext(), getId()), true).thenReturn(rs))
           .thenComplete(promise);
   }
 
@@ -3493,7 +3493,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the vertex labels of the graph
    */
   public <ID> VertexLabels<ID> getVertexLabels() {
-    return getVertexLabelsAsync().join();
+    return this.<ID>getVertexLabelsAsync().join();
   }
 
   /**
@@ -3542,7 +3542,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the vertex property with the given name, or null if no such property exists in the graph
    */
   public <ID, V> VertexProperty<ID, V> getVertexProperty(String name) {
-    return getVertexPropertyAsync(name).join();
+    return this.<ID, V>getVertexPropertyAsync(name).join();
   }
 
   /**
@@ -3554,7 +3554,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the edge property with the given name, or null if no such property exists in the graph
    */
   public <V> EdgeProperty<V> getEdgeProperty(String name) {
-    return getEdgePropertyAsync(name).join();
+    return this.<V>getEdgePropertyAsync(name).join();
   }
 
   /**
@@ -3568,7 +3568,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the vertex property with the given name, or null if no such property exists in the graph
    */
   public <ID, V> VertexProperty<ID, V> getVertexProperty(Namespace namespace, String name) {
-    return getVertexPropertyAsync(namespace, name).join();
+    return this.<ID, V>getVertexPropertyAsync(namespace, name).join();
   }
 
   /**
@@ -3581,7 +3581,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the edge property with the given name, or null if no such property exists in the graph
    */
   public <V> EdgeProperty<V> getEdgeProperty(Namespace namespace, String name) {
-    return getEdgePropertyAsync(namespace, name).join();
+    return this.<V>getEdgePropertyAsync(namespace, name).join();
   }
 
   /**
@@ -4167,7 +4167,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the new scalar
    */
   public <T> Scalar<T> createScalar(PropertyType type, String name) {
-    return createScalarAsync(type, name).join();
+    return this.<T>createScalarAsync(type, name).join();
   }
 
   /**
@@ -4179,7 +4179,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the new scalar
    */
   public <T> Scalar<T> createScalar(PropertyType type) {
-    return createScalarAsync(type).join();
+    return this.<T>createScalarAsync(type).join();
   }
 
   /**
@@ -4195,7 +4195,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the new scalar
    */
   public <T> Scalar<PgxVect<T>> createVectorScalar(PropertyType type, int dimension, String name) {
-    return createVectorScalarAsync(type, dimension, name).join();
+    return this.<T>createVectorScalarAsync(type, dimension, name).join();
   }
 
   /**
@@ -4209,7 +4209,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the new scalar
    */
   public <T> Scalar<PgxVect<T>> createVectorScalar(PropertyType type, int dimension) {
-    return createVectorScalarAsync(type, dimension).join();
+    return this.<T>createVectorScalarAsync(type, dimension).join();
   }
 
   /**
@@ -4236,7 +4236,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new vertex property instance
    */
   public <ID, V> VertexProperty<ID, V> createVertexProperty(PropertyType type, String name) {
-    return createVertexPropertyAsync(type, name).join();
+    return this.<ID, V>createVertexPropertyAsync(type, name).join();
   }
 
   /**
@@ -4250,7 +4250,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the existing or created vertex property
    */
   public <ID, V> VertexProperty<ID, V> getOrCreateVertexProperty(PropertyType type, String name) {
-    return getOrCreateVertexPropertyAsync(type, name).join();
+    return this.<ID, V>getOrCreateVertexPropertyAsync(type, name).join();
   }
 
   /**
@@ -4266,7 +4266,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the new vertex property
    */
   public <ID, V> VertexProperty<ID, V> createVertexProperty(PropertyType type, int dimension, String propertyName, boolean hardName) {
-    return createVertexPropertyAsync(type, dimension, propertyName, hardName).join();
+    return this.<ID, V>createVertexPropertyAsync(type, dimension, propertyName, hardName).join();
   }
 
   /**
@@ -4280,7 +4280,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new vertex property instance
    */
   public <ID, V> VertexProperty<ID, PgxVect<V>> createVertexVectorProperty(PropertyType type, int dim) {
-    return createVertexVectorPropertyAsync(type, dim).join();
+    return this.<ID, V>createVertexVectorPropertyAsync(type, dim).join();
   }
 
   /**
@@ -4295,7 +4295,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new vertex property instance
    */
   public <ID, V> VertexProperty<ID, PgxVect<V>> createVertexVectorProperty(PropertyType type, int dim, String name) {
-    return createVertexVectorPropertyAsync(type, dim, name).join();
+    return this.<ID, V>createVertexVectorPropertyAsync(type, dim, name).join();
   }
 
   /**
@@ -4311,7 +4311,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    */
   public <ID, V> VertexProperty<ID, PgxVect<V>> getOrCreateVertexVectorProperty(PropertyType type, int dimension,
       String name) {
-    return getOrCreateVertexVectorPropertyAsync(type, dimension, name).join();
+    return this.<ID, V>getOrCreateVertexVectorPropertyAsync(type, dimension, name).join();
   }
 
   /**
@@ -4323,7 +4323,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new edge property instance
    */
   public <V> EdgeProperty<V> createEdgeProperty(PropertyType type) {
-    return createEdgePropertyAsync(type).join();
+    return this.<V>createEdgePropertyAsync(type).join();
   }
 
   /**
@@ -4336,7 +4336,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new edge property instance
    */
   public <V> EdgeProperty<V> createEdgeProperty(PropertyType type, String name) {
-    return createEdgePropertyAsync(type, name).join();
+    return this.<V>createEdgePropertyAsync(type, name).join();
   }
 
   /**
@@ -4349,7 +4349,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the existing or created edge property
    */
   public <V> EdgeProperty<V> getOrCreateEdgeProperty(PropertyType type, String name) {
-    return getOrCreateEdgePropertyAsync(type, name).join();
+    return this.<V>getOrCreateEdgePropertyAsync(type, name).join();
   }
 
   /**
@@ -4364,7 +4364,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the new edge property
    */
   public <V> EdgeProperty<V> createEdgeProperty(PropertyType type, int dimension, String propertyName, boolean hardName) {
-    return createEdgePropertyAsync(type, dimension, propertyName, hardName).join();
+    return this.<V>createEdgePropertyAsync(type, dimension, propertyName, hardName).join();
   }
 
   /**
@@ -4377,7 +4377,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new edge property instance
    */
   public <V> EdgeProperty<PgxVect<V>> createEdgeVectorProperty(PropertyType type, int dim) {
-    return createEdgeVectorPropertyAsync(type, dim).join();
+    return this.<V>createEdgeVectorPropertyAsync(type, dim).join();
   }
 
   /**
@@ -4391,7 +4391,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return The new edge property instance
    */
   public <V> EdgeProperty<PgxVect<V>> createEdgeVectorProperty(PropertyType type, int dim, String name) {
-    return createEdgeVectorPropertyAsync(type, dim, name).join();
+    return this.<V>createEdgeVectorPropertyAsync(type, dim, name).join();
   }
 
   /**
@@ -4405,7 +4405,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the existing or created edge property
    */
   public <V> EdgeProperty<PgxVect<V>> getOrCreateEdgeVectorProperty(PropertyType type, int dimension, String name) {
-    return getOrCreateEdgeVectorPropertyAsync(type, dimension, name).join();
+    return this.<V>getOrCreateEdgeVectorPropertyAsync(type, dimension, name).join();
   }
 
   /**
@@ -4416,7 +4416,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return a new, empty vertex sequence
    */
   public <E> VertexSequence<E> createVertexSequence() {
-    return createVertexSequenceAsync().join();
+    return this.<E>createVertexSequenceAsync().join();
   }
 
   /**
@@ -4428,7 +4428,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return a new, empty vertex sequence
    */
   public <E> VertexSequence<E> createVertexSequence(String name) {
-    return createVertexSequenceAsync(name).join();
+    return this.<E>createVertexSequenceAsync(name).join();
   }
 
   /**
@@ -4439,7 +4439,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return a new, empty vertex set
    */
   public <E> VertexSet<E> createVertexSet() {
-    return createVertexSetAsync().join();
+    return this.<E>createVertexSetAsync().join();
   }
 
   /**
@@ -4451,7 +4451,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return a new, empty named vertex set
    */
   public <E> VertexSet<E> createVertexSet(String name) {
-    return createVertexSetAsync(name).join();
+    return this.<E>createVertexSetAsync(name).join();
   }
 
   /**
@@ -4504,7 +4504,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the created map
    */
   public <K, V> PgxMap<K, V> createMap(PropertyType keyType, PropertyType valType) {
-    return createMapAsync(keyType, valType).join();
+    return this.<K, V>createMapAsync(keyType, valType).join();
   }
 
   /**
@@ -4519,7 +4519,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return the created map
    */
   public <K, V> PgxMap<K, V> createMap(PropertyType keyType, PropertyType valType, String mapName) {
-    return createMapAsync(keyType, valType, mapName).join();
+    return this.<K, V>createMapAsync(keyType, valType, mapName).join();
   }
 
   /**
@@ -5257,7 +5257,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    */
   public <E> VertexSet<E> getVertices(VertexFilter filter)
       throws InterruptedException, ExecutionException {
-    return getVerticesAsync(filter).get();
+    return this.<E>getVerticesAsync(filter).get();
   }
 
   /**
@@ -5272,7 +5272,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    */
   public <E> VertexSet<E> getVertices(VertexFilter filter, String name)
       throws InterruptedException, ExecutionException {
-    return getVerticesAsync(filter, name).get();
+    return this.<E>getVerticesAsync(filter, name).get();
   }
 
   /**
@@ -5281,7 +5281,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * @return a vertex set containing all vertices of this graph
    */
   public <E> VertexSet<E> getVertices() {
-    return getVerticesAsync().join();
+    return this.<E>getVerticesAsync().join();
   }
 
   /**

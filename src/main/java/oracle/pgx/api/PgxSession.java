@@ -1002,6 +1002,20 @@ public class PgxSession extends PgxManagedObject {
     }
 
     /**
+     * Asynchronously loads a graph described by a {@link GraphConfig} with all its properties, using the in-memory
+     * version unless it is older than {@code maxAge}.
+     *
+     * @param graphConfig    the configuration object describing the graph
+     * @param maxAge         if the age of the in-memory version exceeds <code>maxAge</code>, a newer snapshot is
+     *                       checked out, otherwise the in-memory version is used
+     * @param maxAgeTimeUnit the time-unit of the maxAge-parameter
+     * @return the in-memory instance of the graph
+     */
+    public PgxFuture<PgxGraph> readGraphWithPropertiesAsync(GraphConfig graphConfig, long maxAge, TimeUnit maxAgeTimeUnit) {
+        return readGraphWithPropertiesAsync(graphConfig, maxAge, maxAgeTimeUnit, false, null);
+    }
+
+    /**
      * Asynchronously loads a graph described by a {@link GraphConfig} with all its properties. If the in-memory version
      * of the graph is used, the specified {@code maxAge} determines the maximum age of the in-memory version of the
      * graph in order to not be considered expired. Hence, {@code maxAge} controls whether a new version of the graph
@@ -1595,7 +1609,7 @@ public class PgxSession extends PgxManagedObject {
         // returned future cancels the server query.
         return core.queryPgql(context, pgqlString, pgqlOptions)
                 .cancelOn(promise)
-                .thenCompose(resultSet -> getGraphAsync(resultSet.getGraphId())
+                .<PgqlResultSet>thenCompose(resultSet -> getGraphAsync(resultSet.getGraphId())
                         .thenApply(graph -> new PgqlResultSetImpl(
                                 core,
                                 graph,
@@ -2423,42 +2437,42 @@ public class PgxSession extends PgxManagedObject {
      */
 
     public <T> ScalarSet<T> createSet(PropertyType contentType, String name) {
-        return createSetAsync(contentType, name).join();
+        return this.<T>createSetAsync(contentType, name).join();
     }
 
     /**
      * Blocking variant of {@link #createSequenceAsync(PropertyType, String)}.
      */
     public <T> ScalarSequence<T> createSequence(PropertyType contentType, String name) {
-        return createSequenceAsync(contentType, name).join();
+        return this.<T>createSequenceAsync(contentType, name).join();
     }
 
     /**
      * Blocking variant of {@link #createSetAsync(PropertyType)}.
      */
     public <T> ScalarSet<T> createSet(PropertyType contentType) {
-        return createSetAsync(contentType).join();
+        return this.<T>createSetAsync(contentType).join();
     }
 
     /**
      * Blocking variant of {@link #createSequenceAsync(PropertyType)}.
      */
     public <T> ScalarSequence<T> createSequence(PropertyType contentType) {
-        return createSequenceAsync(contentType).join();
+        return this.<T>createSequenceAsync(contentType).join();
     }
 
     /**
      * Blocking variant of {@link #createMapAsync(PropertyType, PropertyType, String)}.
      */
     public <K, V> PgxMap<K, V> createMap(PropertyType keyType, PropertyType valueType, String name) {
-        return createMapAsync(keyType, valueType, name).join();
+        return this.<K, V>createMapAsync(keyType, valueType, name).join();
     }
 
     /**
      * Blocking variant of {@link #createMapAsync(PropertyType, PropertyType)}.
      */
     public <K, V> PgxMap<K, V> createMap(PropertyType keyType, PropertyType valueType) {
-        return createMapAsync(keyType, valueType).join();
+        return this.<K, V>createMapAsync(keyType, valueType).join();
     }
 
     /**

@@ -37,7 +37,7 @@ public class PgxVertex<ID> extends PgxEntity<ID> {
         } else {
             // avoid deserializing the entire object by just passing in the
             // vertex id
-            return new PgxVertex<>(graph, vertexResult);
+            return new PgxVertex<>(graph, (ID) vertexResult);
         }
     }
 
@@ -87,7 +87,7 @@ public class PgxVertex<ID> extends PgxEntity<ID> {
     protected <V> PgxFuture<? extends Property<ID, ? ,V>> getPropAsync(String propertyName) {
         // The graph returns a property whose value type is unknown here, so the cast trusts the
         // caller to pick V to match the property.
-        return (PgxFuture<? extends Property<ID, ?, V>>) this.getGraph().getVertexPropertyAsync(propertyName);
+        return (PgxFuture<? extends Property<ID, ?, V>>) this.getGraph().<ID, V>getVertexPropertyAsync(propertyName);
     }
 
     /**

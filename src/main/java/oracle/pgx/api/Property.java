@@ -263,7 +263,7 @@ public abstract class Property<ID, K extends PgxEntity<ID>, V> extends PgxManage
         // A null default is passed through unwrap too, so the server receives the unwrapped null
         // form.
         return this.core.setProperty(this.sessionContext, this.graphId, getPropertyId(), this.entityType, map,
-                                     unwrap(defaultValue));
+                                     (V) unwrap(defaultValue));
     }
 
     /**
@@ -440,7 +440,7 @@ public abstract class Property<ID, K extends PgxEntity<ID>, V> extends PgxManage
 
         // Two concurrent first calls may both fetch; the last to finish wins the cache, and either
         // proxy is returned.
-        return this.core.getPropertyProxy(this.sessionContext, this.graphId, getPropertyId(), this.entityType, this.labelFlag)
+        return this.core.<V>getPropertyProxy(this.sessionContext, this.graphId, getPropertyId(), this.entityType, this.labelFlag)
                         .thenApply(proxy -> {
                             this.cachedProxy.set(proxy);
                             return proxy;

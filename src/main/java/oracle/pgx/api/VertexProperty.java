@@ -109,7 +109,7 @@ public class VertexProperty<ID, V> extends Property<ID, PgxVertex<ID>, V> {
     if (keyOrEntity instanceof Vertex) {
       return new PgxVertex<>(getGraph(), (Vertex) keyOrEntity);
     } else {
-      return new PgxVertex<>(getGraph(), keyOrEntity);
+      return new PgxVertex<>(getGraph(), (ID) keyOrEntity);
     }
   }
 
@@ -159,7 +159,7 @@ public class VertexProperty<ID, V> extends Property<ID, PgxVertex<ID>, V> {
    * @return the vertex property after expansion
    */
   public <S> List<VertexProperty<ID, S>> expand() throws ExecutionException, InterruptedException {
-    return expandAsync().get();
+    return this.<S>expandAsync().get();
   }
 
   /**
@@ -179,6 +179,6 @@ public class VertexProperty<ID, V> extends Property<ID, PgxVertex<ID>, V> {
    * @return the vertex property after expansion
    */
   public <S> List<VertexProperty<ID, S>> expand(String namePrefix) throws ExecutionException, InterruptedException {
-    return expandAsync(namePrefix).get();
+    return this.<S>expandAsync(namePrefix).get();
   }
 }

@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 import oracle.pgx.api.filter.GraphFilter;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.pojo.ArgumentDeserializer;
-import oracle.pgx.common.types.ArgumentType;
+import oracle.pgx.api.internal.ArgumentType;
 
 /**
  * Value is Object, so a custom deserializer is needed to restore its concrete type from the

@@ -39,5 +39,12 @@ public enum ArgumentType {
   @Deprecated
   PATH_FINDING_FILTER,
 
-  GENERIC_FILTER,
+  GENERIC_FILTER;
+
+  /**
+   * Graph, property and collection arguments carry a PgxId.
+   */
+  public boolean isPgxId() {
+    return this == GRAPH || this == NODE_PROPERTY || this == EDGE_PROPERTY || this == COLLECTION;
+  }
 }

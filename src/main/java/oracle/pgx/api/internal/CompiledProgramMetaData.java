@@ -5,7 +5,7 @@ import java.net.URI;
 import oracle.pgx.common.Link;
 import oracle.pgx.common.LinkRel;
 import oracle.pgx.common.Self;
-import oracle.pgx.common.types.ArgumentType;
+import oracle.pgx.api.internal.ArgumentType;
 import oracle.pgx.common.types.ReturnType;
 import oracle.pgx.config.LinkTemplate;
 

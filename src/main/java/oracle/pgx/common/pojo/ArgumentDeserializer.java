@@ -11,7 +11,7 @@ import java.io.IOException;
 import oracle.pgx.api.internal.Argument;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.marshalers.Marshalers;
-import oracle.pgx.common.types.ArgumentType;
+import oracle.pgx.api.internal.ArgumentType;
 import oracle.pgx.common.util.JsonUtil;
 
 public class ArgumentDeserializer extends JsonDeserializer<Argument> {

@@ -1,0 +1,7 @@
+package oracle.pgx.common;
+
+/**
+ * Status of an asynchronous request, exchanged as JSON.
+ */
+public class AsyncStatus {
+}

@@ -1,0 +1,7 @@
+package oracle.pgx.common;
+
+/**
+ * Marks a result set that the engine knows by an id.
+ */
+public interface IdentifiableResultSet {
+}

@@ -1,0 +1,7 @@
+package oracle.pgx.common;
+
+/**
+ * Marks a vertex collection that the engine knows by an id.
+ */
+public interface IdentifiableVertexCollection extends IdentifiableCollection {
+}

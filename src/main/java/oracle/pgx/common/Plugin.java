@@ -1,0 +1,7 @@
+package oracle.pgx.common;
+
+/**
+ * Marks an interface whose implementations are loaded as plug-ins (through ServiceLoader).
+ */
+public interface Plugin {
+}

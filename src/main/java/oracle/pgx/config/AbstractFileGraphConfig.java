@@ -1,0 +1,38 @@
+package oracle.pgx.config;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A graph read from files.
+ */
+public abstract class AbstractFileGraphConfig extends GraphConfig {
+
+  protected AbstractFileGraphConfig(Map<? extends ConfigField, Object> values, Set<? extends ConfigField> defaults,
+      Map<String, Object> raw) {
+    super(values, defaults, raw);
+  }
+
+  /** The files of the graph; where the graph has no common files, its vertex files. */
+  public List<String> getUris() {
+    List<String> uris = getList("uris");
+    return uris.isEmpty() ? getVertexUris() : uris;
+  }
+
+  public List<String> getVertexUris() {
+    return getList("vertex_uris");
+  }
+
+  public List<String> getEdgeUris() {
+    return getList("edge_uris");
+  }
+
+  public String getSeparator() {
+    return (String) get("separator");
+  }
+
+  public FileGraphStoringConfig getStoring() {
+    return (FileGraphStoringConfig) get("storing");
+  }
+}

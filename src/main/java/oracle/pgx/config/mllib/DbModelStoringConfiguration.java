@@ -1,0 +1,102 @@
+package oracle.pgx.config.mllib;
+
+/**
+ * Stores a model to a model store in a database. The password can come from a keystore, by its
+ * alias.
+ */
+public class DbModelStoringConfiguration extends ModelStoringConfiguration {
+
+  private String owner;
+  private String dataSourceId;
+  private String jdbcUrl;
+  private String username;
+  private String password;
+  private String keystoreAlias;
+  private String modelstore;
+  private String modelname;
+  private String description;
+
+  private DbModelStoringConfiguration() {
+  }
+
+  public DbModelStoringConfiguration(ModelKind modelKind) {
+    super(modelKind);
+  }
+
+  @Override
+  public ModelDatasource getDatasource() {
+    return ModelDatasource.DB;
+  }
+
+  public String getOwner() {
+    return owner;
+  }
+
+  public void setOwner(String owner) {
+    this.owner = owner;
+  }
+
+  public String getDataSourceId() {
+    return dataSourceId;
+  }
+
+  public void setDataSourceId(String dataSourceId) {
+    this.dataSourceId = dataSourceId;
+  }
+
+  public String getJdbcUrl() {
+    return jdbcUrl;
+  }
+
+  public void setJdbcUrl(String jdbcUrl) {
+    this.jdbcUrl = jdbcUrl;
+  }
+
+  public String getUsername() {
+    return username;
+  }
+
+  public void setUsername(String username) {
+    this.username = username;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public void setPassword(String password) {
+    this.password = password;
+  }
+
+  public String getKeystoreAlias() {
+    return keystoreAlias;
+  }
+
+  public void setKeystoreAlias(String keystoreAlias) {
+    this.keystoreAlias = keystoreAlias;
+  }
+
+  public String getModelstore() {
+    return modelstore;
+  }
+
+  public void setModelstore(String modelstore) {
+    this.modelstore = modelstore;
+  }
+
+  public String getModelname() {
+    return modelname;
+  }
+
+  public void setModelname(String modelname) {
+    this.modelname = modelname;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+}
