@@ -332,11 +332,11 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   // ---------------------------------------------------------------------------------------------
 
   protected static String principal(PgxUser user) {
-    return "user:" + user;
+    return "user:" + user.getName();
   }
 
   protected static String principal(PgxRole role) {
-    return "role:" + role;
+    return "role:" + role.getName();
   }
 
   @Override
@@ -452,6 +452,16 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
       register(ctx, graph, name == null ? StandInFiles.defaultName(config) : name);
       return toGraph(graph);
     });
+  }
+
+  /** Loads a graph the engine config preloads: a published graph of no session. */
+  public Graph preload(GraphConfig config, String name) throws Exception {
+    Graph graph = loadGraphWithProperties(null, config, name).get();
+    StandInGraph g = state.graph(graph.getGraphId());
+    g.published = true;
+    g.vertexProperties.values().forEach(p -> p.published = true);
+    g.edgeProperties.values().forEach(p -> p.published = true);
+    return toGraph(g);
   }
 
   @Override
@@ -690,20 +700,5 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   @Override
   public PgxFuture<Boolean> isPinned(SessionContext ctx, PgxId id, PinTarget target) {
     return run(() -> state.graph(id).pinned);
-  }
-
-  /** Graphs sorted oldest first, for listings. */
-  protected static List<StandInGraph> byCreation(Collection<StandInGraph> graphs) {
-    List<StandInGraph> list = new ArrayList<>(graphs);
-    list.sort(Comparator.comparingLong(g -> g.creationTimestamp));
-    return list;
-  }
-
-  protected static <K, V> Map<K, V> linked(Map<K, V> map) {
-    return map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map);
-  }
-
-  protected static <K, V> Map<K, V> hashMap() {
-    return new HashMap<>();
   }
 }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import oracle.pgx.common.GmParseException;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.types.IdType;
@@ -134,8 +135,8 @@ public final class StandInFiles {
         if (tokens.size() < 2) {
           throw new IOException("edge list line needs a source and a destination: " + line);
         }
-        Object src = idType.parse(tokens.get(0));
-        Object dst = idType.parse(tokens.get(1));
+        Object src = parseId(idType, tokens.get(0));
+        Object dst = parseId(idType, tokens.get(1));
         graph.addVertex(src, Collections.emptyList());
         graph.addVertex(dst, Collections.emptyList());
         StandInEdge edge = new StandInEdge(edgeId++, src, dst, null);
@@ -153,6 +154,14 @@ public final class StandInFiles {
       }
     }
     return graph;
+  }
+
+  private static Object parseId(IdType idType, String text) throws IOException {
+    try {
+      return idType.parse(text);
+    } catch (GmParseException e) {
+      throw new IOException("bad " + idType + " vertex id " + text, e);
+    }
   }
 
   /**

@@ -33,6 +33,8 @@ public class StandInState {
     public final Long idleTimeoutMs;
     public final Long taskTimeoutMs;
     public final long creationTimestamp = System.currentTimeMillis();
+    /** Memory limit set through the Control, in megabytes; null when none was set. */
+    public Long maxMemoryMb;
     /** Execution-environment values; the key null stands for the session-wide (non-pool) fields. */
     public final Map<PoolType, Map<ExecutionEnvironmentField, Object>> environment = new ConcurrentHashMap<>();
 
@@ -138,6 +140,7 @@ public class StandInState {
   public final Map<String, StandInGraph> loadedSources = new ConcurrentHashMap<>();
   /** Name of the user the stand-in runs for; the stand-in has no sign-in. */
   public String userName = System.getProperty("user.name", "pgx");
+  public final java.util.Set<String> userRoles = new java.util.LinkedHashSet<>();
 
   private final Map<Class<?>, Object> extensions = new ConcurrentHashMap<>();
 

@@ -24,7 +24,7 @@ public class Scalar<V> extends PgxManagedObject {
      * wrap returned value in wrapper object if necessary
      */
     @SuppressWarnings("unchecked")
-    private V wrap(Comparable val) {
+    private V wrap(Object val) {
         // Vertex values come back from the server as bare ids and are rebuilt as PgxVertex bound
         // to this scalar's graph; every other type is returned as is, including null.
         switch (getType()) {
@@ -160,7 +160,7 @@ public class Scalar<V> extends PgxManagedObject {
     public PgxFuture<V> getAsync() {
         // The read goes through the name alone; the returned value is unwrapped from ScalarValue
         // and then wrapped back into a vertex or edge object where the type needs it.
-        return core.<Comparable>getScalarValue(session.getSessionContext(), scalarName)
+        return core.getScalarValue(session.getSessionContext(), scalarName)
                 .thenApply(ScalarValue::getValue)
                 .thenApply(this::wrap);
     }

@@ -5,9 +5,12 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +47,7 @@ public final class ConfigUtils {
    * from the keystore; the config itself when no keystore is registered.
    */
   public static GraphConfig createGraphConfigWithCredentials(GraphConfig config, String keystorePath,
-      char[] keystorePassword) throws IOException, GeneralSecurityException {
+      char[] keystorePassword) throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException {
     if (keystorePath == null || !(config instanceof PartitionedGraphConfig)) {
       return config;
     }
@@ -96,7 +99,7 @@ public final class ConfigUtils {
    * provider with a keystore alias.
    */
   public static EntityProviderConfig createProviderConfigWithCredentials(String keystorePath,
-      char[] keystorePassword, EntityProviderConfig config) throws IOException, GeneralSecurityException {
+      char[] keystorePassword, EntityProviderConfig config) throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException {
     if (!(config instanceof RdbmsEntityProviderConfig)) {
       return config;
     }
@@ -113,7 +116,7 @@ public final class ConfigUtils {
   }
 
   public static void modifyModelLoadingConfigWithCredentials(String keystorePath, char[] keystorePassword,
-      ModelLoadingConfiguration config) throws IOException, GeneralSecurityException {
+      ModelLoadingConfiguration config) throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException {
     if (config instanceof DbModelLoadingConfiguration) {
       DbModelLoadingConfiguration db = (DbModelLoadingConfiguration) config;
       String password = readPassword(keystorePath, keystorePassword, db.getKeystoreAlias());
@@ -124,7 +127,7 @@ public final class ConfigUtils {
   }
 
   public static void modifyModelStoringConfigWithCredentials(String keystorePath, char[] keystorePassword,
-      ModelStoringConfiguration config) throws IOException, GeneralSecurityException {
+      ModelStoringConfiguration config) throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException {
     if (config instanceof DbModelStoringConfiguration) {
       DbModelStoringConfiguration db = (DbModelStoringConfiguration) config;
       String password = readPassword(keystorePath, keystorePassword, db.getKeystoreAlias());
@@ -135,7 +138,7 @@ public final class ConfigUtils {
   }
 
   public static void modifyModelRepositoryConfigWithCredentials(String keystorePath, char[] keystorePassword,
-      ModelRepositoryConfiguration config) throws IOException, GeneralSecurityException {
+      ModelRepositoryConfiguration config) throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException {
     if (config instanceof DbModelRepositoryConfiguration) {
       DbModelRepositoryConfiguration db = (DbModelRepositoryConfiguration) config;
       String password = readPassword(keystorePath, keystorePassword, db.getKeystoreAlias());
@@ -151,7 +154,7 @@ public final class ConfigUtils {
    * @throws IllegalArgumentException when the keystore holds no secret under the alias
    */
   static String readPassword(String keystorePath, char[] keystorePassword, String alias)
-      throws IOException, GeneralSecurityException {
+      throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException {
     if (keystorePath == null || alias == null) {
       return null;
     }
@@ -159,7 +162,12 @@ public final class ConfigUtils {
     try (InputStream is = Files.newInputStream(Paths.get(keystorePath))) {
       keyStore.load(is, keystorePassword);
     }
-    Key key = keyStore.getKey(alias, keystorePassword);
+    Key key;
+    try {
+      key = keyStore.getKey(alias, keystorePassword);
+    } catch (UnrecoverableKeyException e) {
+      throw new KeyStoreException(e);
+    }
     if (key == null) {
       throw new IllegalArgumentException("no secret for alias '" + alias + "' in keystore " + keystorePath);
     }
