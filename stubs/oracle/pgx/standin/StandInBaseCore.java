@@ -468,7 +468,8 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   public PgxFuture<Graph> refresh(SessionContext ctx, PgxId graphId, boolean blockIfFull) {
     return run(() -> {
       StandInGraph old = state.graph(graphId);
-      if (old.config == null) {
+      // A snapshot whose files did not change since it was read stays the latest one.
+      if (old.config == null || isFresh(ctx, graphId).get()) {
         return toGraph(old);
       }
       StandInGraph fresh = StandInFiles.read(old.config, StandInState.newId());

@@ -17,6 +17,7 @@ class ClientConfigTest {
   void builderRoundTripsThroughJson() throws Exception {
     ClientConfig config = ClientConfigBuilder.forBaseUrl("localhost:7007/")
         .setUsername("scott")
+        .setPassword("tiger")
         .setPrefetchSize(10)
         .setClientServerInteractionMode(InteractionMode.BLOCKING)
         .addRealmConfigValue("realm", "r1")
@@ -28,6 +29,7 @@ class ClientConfigTest {
     assertTrue(config.hasDefaultValue(ClientConfig.Field.UPLOAD_BATCH_SIZE));
     assertEquals("https://localhost:7007", config.getCleanedBaseUrl());
 
+    assertFalse(config.toString().contains("tiger"));
     String json = config.toString(false);
     assertFalse(json.contains("upload_batch_size"), json);
     ClientConfig parsed = ClientConfig.parse(
