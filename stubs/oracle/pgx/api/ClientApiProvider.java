@@ -15,7 +15,7 @@ public class ClientApiProvider extends StandInProvider {
 
   @Override
   protected String baseUrl(ClientConfig config) {
-    return config.getBaseUrl();
+    return config.getCleanedBaseUrl();
   }
 
   @Override

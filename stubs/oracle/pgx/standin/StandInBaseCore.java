@@ -10,15 +10,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Deque;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import oracle.pgx.api.GraphMetaData;
@@ -47,11 +46,16 @@ import oracle.pgx.common.types.AuthorizationType;
 import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.types.IdType;
 import oracle.pgx.common.types.PropertyType;
+import oracle.pgx.config.EntityProviderConfig;
 import oracle.pgx.config.GraphConfig;
+import oracle.pgx.config.PartitionedGraphConfig;
 import oracle.pgx.config.PgxRedactionRuleConfig;
+import oracle.pgx.config.RdbmsEntityProviderConfig;
 import oracle.pgx.loaders.location.GraphLocation;
+import oracle.pgx.standin.jdbc.StandInTableLoader;
 
-public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, CoreRedactionApi, CoreGraphPersistenceApi {
+public abstract class StandInBaseCore
+    implements CoreSessionApi, CoreAuthApi, CoreRedactionApi, CoreGraphPersistenceApi {
 
   protected final StandInState state;
   private final String baseUrl;
@@ -306,12 +310,8 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   }
 
   private Map<ExecutionEnvironmentField, Object> environment(SessionContext ctx, PoolType poolType) {
-    StandInState.Session session = state.session(sessionId(ctx));
-    // The session-wide fields are kept under the first pool type, as no pool holds them.
-    PoolType key = poolType == null ? PoolType.values()[0] : poolType;
-    Map<ExecutionEnvironmentField, Object> pool = session.environment.computeIfAbsent(key,
-        k -> new java.util.concurrent.ConcurrentHashMap<>());
-    return pool;
+    return state.session(sessionId(ctx)).environment.computeIfAbsent(poolType,
+        k -> new ConcurrentHashMap<>());
   }
 
   /** The default of a field: the engine config's default, the processor count for thread counts. */
@@ -352,7 +352,7 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   }
 
   private Map<String, PgxResourcePermission> permissions(PgxId id) {
-    return state.permissions.computeIfAbsent(id, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    return state.permissions.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
   }
 
   @Override
@@ -439,10 +439,18 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   public PgxFuture<Graph> loadGraphWithProperties(SessionContext ctx, GraphConfig config, String name) {
     return run(() -> {
       String source = StandInFiles.sourceKey(config);
+      // A session that read this source already gets that graph (its latest snapshot) again.
+      for (StandInGraph g : state.graphs.values()) {
+        if (ctx != null && !g.destroyed && ctx.getSessionId().equals(g.sessionId) && g.config != null
+            && g == g.latest() && source.equals(StandInFiles.sourceKey(g.config))
+            && (name == null || name.equals(g.name))) {
+          return toGraph(g);
+        }
+      }
       StandInGraph loaded = state.loadedSources.get(source);
       StandInGraph graph;
       if (loaded == null) {
-        graph = StandInFiles.read(config, StandInState.newId());
+        graph = readSource(config, StandInState.newId());
         graph.transientFlag = false;
         state.loadedSources.put(source, graph);
       } else {
@@ -452,6 +460,22 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
       register(ctx, graph, name == null ? StandInFiles.defaultName(config) : name);
       return toGraph(graph);
     });
+  }
+
+  /**
+   * Reads what a config describes: database tables through the JDBC loader when all providers of a
+   * partitioned config are database tables, otherwise graph files (edge lists only).
+   */
+  protected StandInGraph readSource(GraphConfig config, PgxId id) throws Exception {
+    if (config instanceof PartitionedGraphConfig) {
+      PartitionedGraphConfig partitioned = (PartitionedGraphConfig) config;
+      List<EntityProviderConfig> providers = new ArrayList<>(partitioned.getVertexProviders());
+      providers.addAll(partitioned.getEdgeProviders());
+      if (!providers.isEmpty() && providers.stream().allMatch(p -> p instanceof RdbmsEntityProviderConfig)) {
+        return StandInTableLoader.read(config, id);
+      }
+    }
+    return StandInFiles.read(config, id);
   }
 
   /** Loads a graph the engine config preloads: a published graph of no session. */
@@ -472,7 +496,7 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
       if (old.config == null || isFresh(ctx, graphId).get()) {
         return toGraph(old);
       }
-      StandInGraph fresh = StandInFiles.read(old.config, StandInState.newId());
+      StandInGraph fresh = readSource(old.config, StandInState.newId());
       fresh.transientFlag = false;
       state.loadedSources.put(StandInFiles.sourceKey(old.config), fresh);
       addSnapshot(old, fresh);
@@ -514,6 +538,9 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
     return run(() -> {
       StandInGraph found = null;
       for (StandInGraph g : state.graphs.values()) {
+        if (g.destroyed) {
+          continue;
+        }
         boolean own = sessionId(ctx).equals(g.sessionId);
         boolean visible = namespace == null ? own || g.published
             : Namespace.PUBLIC.equals(namespace) ? g.published : own && !g.published;
@@ -541,7 +568,7 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
   @Override
   public PgxFuture<Collection<String>> getGraphs(SessionContext ctx, Namespace namespace) {
     return run(() -> {
-      Set<String> names = new java.util.TreeSet<>();
+      Set<String> names = new TreeSet<>();
       for (StandInGraph g : state.graphsOf(sessionId(ctx))) {
         if (Namespace.PUBLIC.equals(namespace) == g.published) {
           names.add(g.name);
@@ -557,18 +584,28 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
     return runVoid(() -> StandInFiles.write(state.graph(graphId), config, overwrite));
   }
 
+  /**
+   * Marks a snapshot destroyed; a graph is freed with all its snapshots once every one of them is
+   * destroyed, as a newer snapshot stays reachable (checkout) while an older one is in use.
+   */
   @Override
   public PgxFuture<Void> destroyGraphWithProperties(SessionContext ctx, PgxId graphId) {
     return runVoid(() -> {
-      StandInGraph g = state.graphs.remove(graphId);
-      if (g != null) {
-        g.snapshots.remove(g);
-        state.loadedSources.values().remove(g);
-        state.collections.values().removeIf(c -> graphId.equals(c.graphId));
-        state.maps.values().removeIf(m -> graphId.equals(m.graphId));
-        state.scalars.values().removeIf(s -> graphId.equals(s.graphId));
-        state.permissions.remove(graphId);
-        state.redactionRules.remove(graphId);
+      StandInGraph g = state.graphs.get(graphId);
+      if (g == null) {
+        return;
+      }
+      g.destroyed = true;
+      if (g.snapshots.stream().allMatch(s -> s.destroyed)) {
+        for (StandInGraph s : g.snapshots) {
+          state.graphs.remove(s.id);
+          state.loadedSources.values().remove(s);
+          state.collections.values().removeIf(c -> s.id.equals(c.graphId));
+          state.maps.values().removeIf(m -> s.id.equals(m.graphId));
+          state.scalars.values().removeIf(x -> s.id.equals(x.graphId));
+          state.permissions.remove(s.id);
+          state.redactionRules.remove(s.id);
+        }
       }
     });
   }
@@ -626,7 +663,11 @@ public abstract class StandInBaseCore implements CoreSessionApi, CoreAuthApi, Co
 
   @Override
   public PgxFuture<Graph> checkout(SessionContext ctx, PgxId graphId, long snapshotScn) {
-    return run(() -> toGraph(snapshot(graphId, snapshotScn)));
+    return run(() -> {
+      StandInGraph s = snapshot(graphId, snapshotScn);
+      s.destroyed = false;
+      return toGraph(s);
+    });
   }
 
   @Override

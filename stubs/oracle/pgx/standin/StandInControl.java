@@ -35,6 +35,7 @@ import oracle.pgx.api.admin.StartupLogging;
 import oracle.pgx.api.admin.internal.AbstractEmbeddedControl;
 import oracle.pgx.api.admin.internal.ServerState;
 import oracle.pgx.api.internal.ClientSessionContext;
+import oracle.pgx.api.internal.Graph;
 import oracle.pgx.common.MemoryUnit;
 import oracle.pgx.common.VersionInfo;
 import oracle.pgx.common.auth.PgxGeneralPermission;
@@ -46,6 +47,7 @@ import oracle.pgx.common.pojo.admin.PoolInfo;
 import oracle.pgx.common.pojo.admin.PropertyInfo;
 import oracle.pgx.common.pojo.admin.ResourceElasticityStatus;
 import oracle.pgx.common.pojo.admin.SessionInfo;
+import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.util.DaemonThreadFactory;
 import oracle.pgx.config.GraphConfigFactory;
 import oracle.pgx.config.PgxConfig;
@@ -94,7 +96,7 @@ public class StandInControl extends AbstractEmbeddedControl<PgxConfig> {
       StartupLogging.logPgxStartupInformation(SERVER_FLAVOR);
       List<PreloadGraphConfig> preloads = pgxConfigAtomicReference.get().getPreloadGraphs();
       for (PreloadGraphConfig preload : preloads == null ? new ArrayList<PreloadGraphConfig>() : preloads) {
-        oracle.pgx.api.internal.Graph graph = core.preload(getPreloadedGraphConfig(keystorePath, keystorePassword,
+        Graph graph = core.preload(getPreloadedGraphConfig(keystorePath, keystorePassword,
             GraphConfigFactory.forAnyFormat(), preload), preload.getName());
         if (callback != null) {
           callback.doneLoading(graph);
@@ -152,12 +154,6 @@ public class StandInControl extends AbstractEmbeddedControl<PgxConfig> {
   @Override
   public PgxFuture<Map<PgxConfig.Field, Object>> getPgxConfig() {
     return runOnCallerThread(() -> new LinkedHashMap<>(config().getValues()));
-  }
-
-  @Override
-  public PgxFuture<Void> start(String keystorePath, String keyAlias, char[] keystorePassword) {
-    // The older AbstractControl calls this with (json, keystorePath, password).
-    return start(keystorePath, keyAlias, keystorePassword, true, null);
   }
 
   @Override
@@ -224,7 +220,7 @@ public class StandInControl extends AbstractEmbeddedControl<PgxConfig> {
       PropertyInfo property = new PropertyInfo();
       property.name = p.name;
       property.type = p.type;
-      property.nodeProperty = p.entityType == oracle.pgx.common.types.EntityType.VERTEX;
+      property.nodeProperty = p.entityType == EntityType.VERTEX;
       property.pprivate = !p.published;
       property.toString = p.name + " : " + p.type;
       info.properties.add(property);
@@ -390,7 +386,8 @@ public class StandInControl extends AbstractEmbeddedControl<PgxConfig> {
 
   @Override
   public PgxFuture<Void> killSession(String sessionId) {
-    return runOnCallerThread(() -> core.destroySession(new ClientSessionContext(state.session(sessionId).id, null)).get());
+    return runOnCallerThread(
+        () -> core.destroySession(new ClientSessionContext(state.session(sessionId).id, null)).get());
   }
 
   @Override

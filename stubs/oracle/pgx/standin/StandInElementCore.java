@@ -8,6 +8,7 @@ package oracle.pgx.standin;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -191,10 +192,6 @@ public abstract class StandInElementCore extends StandInBaseCore
     return type == EntityType.EDGE ? new ArrayList<>(g.edges.keySet()) : new ArrayList<>(g.vertices.keySet());
   }
 
-  protected static Object entityKey(StandInGraph g, EntityType type, Object id) {
-    return type == EntityType.EDGE ? (Object) edgeKey(id) : vertexKey(g, id);
-  }
-
   /** The id type of the values of a vertex- or edge-typed property, null for other types. */
   protected static IdType valueIdType(StandInGraph g, PropertyType type) {
     return type == PropertyType.VERTEX ? g.vertexIdType : type == PropertyType.EDGE ? g.edgeIdType : null;
@@ -203,7 +200,7 @@ public abstract class StandInElementCore extends StandInBaseCore
   /** Reads a value, including those of the label pseudo-properties. */
   protected static Object value(StandInGraph g, PgxId propertyId, StandInProperty p, Object key) {
     if (propertyId.equals(g.vertexLabelsId)) {
-      return new LinkedHashSet<>(g.vertices.getOrDefault(key, java.util.Collections.emptySet()));
+      return new LinkedHashSet<>(g.vertices.getOrDefault(key, Collections.emptySet()));
     }
     if (propertyId.equals(g.edgeLabelId)) {
       StandInEdge e = g.edges.get(key);
@@ -440,7 +437,8 @@ public abstract class StandInElementCore extends StandInBaseCore
     @Override
     @SuppressWarnings("unchecked")
     public T getValueFor(Object key) {
-      return (T) value(graph, propertyId, property, entityKey(graph, entityType, key));
+      Object k = entityType == EntityType.EDGE ? requireEdge(graph, key).id : requireVertex(graph, key);
+      return (T) value(graph, propertyId, property, k);
     }
 
     @Override

@@ -2,7 +2,8 @@
  * Stand-in for the graph analytics engine, not the engine: graph files. The stand-in reads and
  * writes only the plainest format, the edge list (one edge per line: source id, destination id,
  * then the edge property values in the order of the config's edge properties, then the edge label
- * when edge labels are loaded), and refuses every other format.
+ * when edge labels are loaded), and refuses every other format. An edge list holds no vertex
+ * property values and no vertices without edges: a stored graph reads back without them.
  */
 package oracle.pgx.standin;
 
@@ -24,11 +25,15 @@ import oracle.pgx.common.GmParseException;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.types.IdType;
+import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.config.AbstractFileGraphConfig;
+import oracle.pgx.config.FileGraphConfigBuilder;
 import oracle.pgx.config.FileGraphStoringConfig;
 import oracle.pgx.config.Format;
 import oracle.pgx.config.GraphConfig;
+import oracle.pgx.config.GraphConfigBuilder;
 import oracle.pgx.config.GraphPropertyConfig;
+import oracle.pgx.loaders.location.FileGraphLocation;
 import oracle.pgx.loaders.location.GraphLocation;
 
 public final class StandInFiles {
@@ -58,10 +63,9 @@ public final class StandInFiles {
     return config.getUris().isEmpty() ? config.getEdgeUris() : config.getUris();
   }
 
-  /** What identifies the source of a config: its format and files. */
+  /** What identifies what a config loads: the config itself (files, format, properties, options). */
   public static String sourceKey(GraphConfig config) {
-    return config.getFormat() + ":" + (config instanceof AbstractFileGraphConfig
-        ? uris((AbstractFileGraphConfig) config) : config.toString());
+    return config.getClass().getName() + ":" + config;
   }
 
   /** The name a loaded graph gets when the client gives none: the config's name or the file name. */
@@ -229,9 +233,65 @@ public final class StandInFiles {
     }
   }
 
-  /** Describing files needs a format the stand-in can infer, which it cannot. */
-  public static GraphConfig describe(GraphLocation location) {
-    throw new UnsupportedOperationException("the engine stand-in does not describe graph files: "
-        + "load an edge list through a graph config");
+  /** The narrowest of INTEGER, LONG, DOUBLE and STRING that holds all the values. */
+  private static PropertyType inferType(List<String> values) {
+    PropertyType[] candidates = {PropertyType.INTEGER, PropertyType.LONG, PropertyType.DOUBLE};
+    for (PropertyType type : candidates) {
+      try {
+        for (String v : values) {
+          StandInBaseCore.parse(v, type);
+        }
+        return type;
+      } catch (NumberFormatException e) {
+        // try the next, wider type
+      }
+    }
+    return PropertyType.STRING;
+  }
+
+  /**
+   * Describes edge-list files: the separator (comma, tab or blank), the vertex id type (LONG when
+   * every id is a number, else STRING) and one edge property per further column, named
+   * prop_1, prop_2, ..., typed by its values. Other formats and locations are refused.
+   */
+  public static GraphConfig describe(GraphLocation location) throws IOException {
+    Format format = location instanceof FileGraphLocation ? ((FileGraphLocation) location).getFormat() : null;
+    if (!(location instanceof FileGraphLocation) || format != null && format != Format.EDGE_LIST) {
+      throw new UnsupportedOperationException("the engine stand-in describes only edge list files, not " + location);
+    }
+    FileGraphLocation files = (FileGraphLocation) location;
+    List<String> uris = files.getUris().isEmpty() ? files.getEdgeUris() : files.getUris();
+    List<String> lines = new ArrayList<>();
+    for (Path path : paths(uris)) {
+      for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
+        if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+          lines.add(line.trim());
+        }
+      }
+    }
+    String separator = lines.stream().anyMatch(l -> l.contains(",")) ? ","
+        : lines.stream().anyMatch(l -> l.contains("\t")) ? "\t" : " ";
+    Pattern split = splitter(separator);
+    List<List<String>> columns = new ArrayList<>();
+    for (String line : lines) {
+      String[] tokens = split.split(line);
+      for (int i = 0; i < tokens.length; i++) {
+        if (columns.size() <= i) {
+          columns.add(new ArrayList<>());
+        }
+        columns.get(i).add(tokens[i].trim());
+      }
+    }
+    List<String> ids = new ArrayList<>();
+    for (int i = 0; i < Math.min(2, columns.size()); i++) {
+      ids.addAll(columns.get(i));
+    }
+    PropertyType idType = inferType(ids);
+    FileGraphConfigBuilder builder = GraphConfigBuilder.forFileFormat(Format.EDGE_LIST).setUris(uris)
+        .setSeparator(separator).setVertexIdType(idType == PropertyType.STRING ? IdType.STRING : IdType.LONG);
+    for (int i = 2; i < columns.size(); i++) {
+      builder.addEdgeVectorProperty("prop_" + (i - 1), inferType(columns.get(i)), 0, null);
+    }
+    return builder.build();
   }
 }

@@ -167,7 +167,7 @@ public class StandInFrame {
     Pattern split = splitter(separator);
     List<String> header = cells(split, lines.get(0));
     FileEntityProviderConfigBuilder builder = new FileEntityProviderConfigBuilder(ProviderFormat.CSV);
-    builder.setUris(uris).setHasKeys(false);
+    builder.setName(StandInFiles.paths(uris).get(0).getFileName().toString()).setUris(uris).setHasKeys(false);
     for (int c = 0; c < header.size(); c++) {
       PropertyType type = null;
       for (String line : lines.subList(1, lines.size())) {
@@ -284,7 +284,7 @@ public class StandInFrame {
   public String print(long count, long from, boolean truncate, String lineSeparator) {
     List<String[]> lines = new ArrayList<>();
     lines.add(names.toArray(new String[0]));
-    for (long r = Math.max(0, from); r < rows.size() && r < from + count; r++) {
+    for (long r = Math.max(0, from); r < rows.size() && r - from < count; r++) {
       String[] line = new String[names.size()];
       for (int i = 0; i < line.length; i++) {
         String cell = text(rows.get((int) r).get(i), ", ");

@@ -50,10 +50,11 @@ public class StandInGraph {
   public boolean published;
   public boolean publishedWithSnapshots;
   public boolean pinned;
-  /** True for graphs created from a graph builder or change set (snapshots come from change sets). */
-  public boolean fromChangeSet;
+  /** Set once the client destroyed this snapshot; it stays while other snapshots of the graph live. */
+  public boolean destroyed;
   /** Snapshots of the same graph, oldest first, this one included. */
   public List<StandInGraph> snapshots = new ArrayList<>();
+  private long nextEdgeId;
 
   public StandInGraph(PgxId id, String name, IdType vertexIdType) {
     this.id = id;
@@ -91,16 +92,14 @@ public class StandInGraph {
     vertices.computeIfAbsent(id, k -> new LinkedHashSet<>()).addAll(labels);
   }
 
+  /** An edge id above all the graph has held. */
   public long nextEdgeId() {
-    long max = -1;
-    for (long id : edges.keySet()) {
-      max = Math.max(max, id);
-    }
-    return max + 1;
+    return nextEdgeId;
   }
 
   public void addEdge(StandInEdge edge) {
     edges.put(edge.id, edge);
+    nextEdgeId = Math.max(nextEdgeId, edge.id + 1);
   }
 
   /** Removes a vertex, its edges, and its values. */

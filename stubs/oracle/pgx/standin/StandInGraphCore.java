@@ -10,14 +10,19 @@ package oracle.pgx.standin;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 
 import oracle.pgx.api.PgxFuture;
 import oracle.pgx.api.SessionContext;
+import oracle.pgx.api.expansion.internal.GraphExpansionConfig;
 import oracle.pgx.api.filter.EdgeFilter;
 import oracle.pgx.api.filter.FilterType;
 import oracle.pgx.api.filter.GraphFilter;
@@ -41,7 +46,6 @@ import oracle.pgx.api.internal.Graph;
 import oracle.pgx.api.internal.MapProxy;
 import oracle.pgx.api.internal.ScalarValue;
 import oracle.pgx.api.internal.VertexChanges;
-import oracle.pgx.api.expansion.internal.GraphExpansionConfig;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.Self;
 import oracle.pgx.common.mutations.EdgeStrategy;
@@ -234,7 +238,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
 
   /** A live view of a list of elements. */
   protected static CollectionProxy collectionProxy(String id, CollectionType type, PropertyType elementType,
-      java.util.function.Supplier<List<Object>> elements) {
+      Supplier<List<Object>> elements) {
     return new CollectionProxy() {
       @Override
       public String getId() {
@@ -580,7 +584,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     return false;
   }
 
-  /** An element added that exists already: refused under ERROR, else the add updates it. */
+  /** An element added that exists already: refused under ERROR, else the add is dropped. */
   private static void addExisting(OnAddExistingElement policy, String what) {
     if (policy == null || policy == OnAddExistingElement.ERROR) {
       throw new IllegalArgumentException(what + " already exists");
@@ -634,12 +638,13 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     }
     if (type == ChangeType.ADD && exists) {
       addExisting(upload.onAddExistingVertex, "vertex " + key);
+      return;
     }
     if (type == ChangeType.MODIFY && !exists
         && !invalid(upload.onInvalidChange, "vertex " + key + " to update does not exist")) {
       return;
     }
-    g.addVertex(key, java.util.Collections.emptyList());
+    g.addVertex(key, Collections.emptyList());
     if (changes != null) {
       for (ChangeTrackingMap.ChangeSetEntry<String, String> label : changes.getLabelChanges()) {
         if (label.getChangeType() == ChangeType.REMOVE) {
@@ -654,7 +659,9 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
 
   private void applyEdge(StandInGraph g, Upload upload, ChangeType type, Object id, EdgeChanges changes,
       Map<String, PropertyType> types) {
-    Long key = id == null ? null : edgeKey(id);
+    // Added edges get new ids when the engine generates them; the client's ids then only key the changes.
+    boolean generated = type == ChangeType.ADD && upload.edgeIdGeneration == IdGenerationStrategy.AUTO_GENERATED;
+    Long key = id == null || generated ? null : edgeKey(id);
     boolean exists = key != null && g.edges.containsKey(key);
     if (type == ChangeType.REMOVE) {
       if (exists || invalid(upload.onInvalidChange, "edge " + key + " to remove does not exist")) {
@@ -665,6 +672,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     if (type == ChangeType.ADD) {
       if (exists) {
         addExisting(upload.onAddExistingEdge, "edge " + key);
+        return;
       } else {
         Object src = vertexKey(g, changes.getSrcId());
         Object dst = vertexKey(g, changes.getDstId());
@@ -672,7 +680,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
           invalid(upload.onInvalidChange, "edge " + key + " connects a vertex that does not exist");
           return;
         }
-        if (key == null || upload.edgeIdGeneration == IdGenerationStrategy.AUTO_GENERATED) {
+        if (key == null) {
           key = g.nextEdgeId();
         }
         g.addEdge(new StandInEdge(key, src, dst, null));
@@ -695,7 +703,6 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     return run(() -> {
       StandInGraph g = new StandInGraph(StandInState.newId(), null, vertexIdType);
       g.dataSourceVersion = dataSourceVersion;
-      g.fromChangeSet = true;
       apply(g, builderName, vertexTypes, edgeTypes);
       return toGraph(register(ctx, g, newGraphName));
     });
@@ -711,7 +718,6 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
       snapshot.creationTimestamp = System.currentTimeMillis();
       snapshot.creationRequestTimestamp = snapshot.creationTimestamp;
       snapshot.dataSourceVersion = dataSourceVersion;
-      snapshot.fromChangeSet = true;
       apply(snapshot, builderName, vertexTypes, edgeTypes);
       return toGraph(addSnapshot(old, snapshot));
     });
@@ -739,7 +745,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
   }
 
   private Graph mutate(SessionContext ctx, PgxId graphId, MutationStrategy strategy,
-      java.util.function.UnaryOperator<StandInGraph> operation) {
+      UnaryOperator<StandInGraph> operation) {
     StandInGraph result = operation.apply(copy(graphId, strategy.getVertexPropIds(), strategy.getEdgePropIds()));
     EdgeStrategy edges = strategy.getEdgeStrategy();
     boolean keepMultiEdges = edges == null || edges.getStrategyType() == EdgeStrategy.StrategyType.KEEP_ALL;
@@ -805,7 +811,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
       Collection<PgxId> vertexProps, Collection<PgxId> edgeProps, PgxId leftSetId, String name, String isLeftName) {
     // PgxGraph passes vertex and edge property ids, the left set's id, the new name and the is-left property name.
     return run(() -> bipartite(ctx, graphId, vertexProps, edgeProps,
-        new java.util.HashSet<>(state.collection(leftSetId).elements), name, isLeftName, false));
+        new HashSet<>(state.collection(leftSetId).elements), name, isLeftName, false));
   }
 
   @Override
@@ -814,7 +820,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     // PgxGraph passes vertex and edge property ids, the new name, the is-left property name and in-place.
     return run(() -> {
       StandInGraph g = state.graph(graphId);
-      Set<Object> left = new java.util.HashSet<>();
+      Set<Object> left = new HashSet<>();
       for (Object v : g.vertices.keySet()) {
         if (g.edgesOf(v, false, true).isEmpty()) {
           left.add(v);

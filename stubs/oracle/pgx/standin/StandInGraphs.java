@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public final class StandInGraphs {
     target.vertices.clear();
     target.vertices.putAll(source.vertices);
     target.edges.clear();
-    target.edges.putAll(source.edges);
+    source.edges.values().forEach(target::addEdge);
     target.vertexProperties.clear();
     target.vertexProperties.putAll(source.vertexProperties);
     target.edgeProperties.clear();
@@ -116,7 +117,7 @@ public final class StandInGraphs {
     List<Object> order = new ArrayList<>(g.vertices.keySet());
     Comparator<Object> byDegree = Comparator.comparingInt(v -> g.edgesOf(v, outDegree, !outDegree).size());
     order.sort(ascending ? byDegree : byDegree.reversed());
-    Map<Object, Set<String>> vertices = new java.util.LinkedHashMap<>(g.vertices);
+    Map<Object, Set<String>> vertices = new LinkedHashMap<>(g.vertices);
     g.vertices.clear();
     order.forEach(v -> g.vertices.put(v, vertices.get(v)));
     return g;

@@ -128,15 +128,11 @@ public class StandInPgql {
     srcVar = vertex(true);
     srcLabels = labels;
     if (accept("-")) {
-      edgeVar = "";
-      if (accept("[")) {
-        edgeVar = optionalVar();
-        edgeLabels = accept(":") ? labelList() : Collections.emptyList();
-        expect("]");
-        expect("->");
-      } else {
-        expect(">");
-      }
+      expect("[");
+      edgeVar = optionalVar();
+      edgeLabels = accept(":") ? labelList() : Collections.emptyList();
+      expect("]");
+      expect("->");
       dstVar = vertex(false);
       dstLabels = labels;
     } else if (accept("->")) {

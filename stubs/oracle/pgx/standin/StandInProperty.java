@@ -4,9 +4,12 @@
  */
 package oracle.pgx.standin;
 
+import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import oracle.pgx.api.PgxVect;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.types.PropertyType;
@@ -33,10 +36,15 @@ public class StandInProperty {
     this.transientFlag = transientFlag;
   }
 
-  /** The value of the given entity, or the type's default value when none was set. */
+  /** The value of the given entity, or the type's default value (a vector of them) when none was set. */
   public Object get(Object entityId) {
     Object value = values.get(entityId);
-    return value != null || dimension > 0 ? value : type.getDefaultValue();
+    if (value != null || dimension == 0) {
+      return value != null ? value : type.getDefaultValue();
+    }
+    Object[] vector = (Object[]) Array.newInstance(type.getTypeClass(), dimension);
+    Arrays.fill(vector, type.getDefaultValue());
+    return new PgxVect<>(vector);
   }
 
   /** A copy with a new id and name holding the same values. */

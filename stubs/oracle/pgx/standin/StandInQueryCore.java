@@ -19,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.pgql.lang.ir.StatementType;
+import oracle.pgx.api.GmCompilerOptimization;
 import oracle.pgx.api.Operation;
 import oracle.pgx.api.PgqlResultElement;
 import oracle.pgx.api.PgxFuture;
@@ -39,7 +40,6 @@ import oracle.pgx.api.internal.PreparedStatementProxy;
 import oracle.pgx.api.internal.characteristic.WorkloadCharacteristicSet;
 import oracle.pgx.common.BindValue;
 import oracle.pgx.common.PgxId;
-import oracle.pgx.api.GmCompilerOptimization;
 import oracle.pgx.common.types.ReturnType;
 import oracle.pgx.config.GraphConfig;
 import oracle.pgx.config.internal.PgqlOption;

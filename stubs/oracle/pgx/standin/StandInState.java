@@ -6,9 +6,13 @@ package oracle.pgx.standin;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
@@ -17,6 +21,10 @@ import oracle.pgx.api.PoolType;
 import oracle.pgx.api.executionenvironment.ExecutionEnvironmentField;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.auth.PgxResourcePermission;
+import oracle.pgx.common.types.AuthorizationType;
+import oracle.pgx.common.types.CollectionType;
+import oracle.pgx.common.types.EntityType;
+import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.config.PgxRedactionRuleConfig;
 
 /**
@@ -35,8 +43,9 @@ public class StandInState {
     public final long creationTimestamp = System.currentTimeMillis();
     /** Memory limit set through the Control, in megabytes; null when none was set. */
     public Long maxMemoryMb;
-    /** Execution-environment values; the key null stands for the session-wide (non-pool) fields. */
-    public final Map<PoolType, Map<ExecutionEnvironmentField, Object>> environment = new ConcurrentHashMap<>();
+    /** Execution-environment values per pool; the key null holds the session-wide (non-pool) fields. */
+    public final Map<PoolType, Map<ExecutionEnvironmentField, Object>> environment =
+        Collections.synchronizedMap(new HashMap<>());
 
     public Session(String id, String source, Long idleTimeoutMs, Long taskTimeoutMs) {
       this.id = id;
@@ -52,16 +61,16 @@ public class StandInState {
     public String name;
     public String sessionId;
     public final PgxId graphId;
-    public final oracle.pgx.common.types.CollectionType collectionType;
-    /** Vertex or edge for graph collections; the element type's entity type otherwise null. */
-    public final oracle.pgx.common.types.EntityType entityType;
+    public final CollectionType collectionType;
+    /** Vertex or edge for graph collections, null for scalar collections. */
+    public final EntityType entityType;
     /** Element type for scalar collections, null for vertex and edge collections. */
-    public final oracle.pgx.common.types.PropertyType elementType;
+    public final PropertyType elementType;
     public boolean mutable = true;
     public final List<Object> elements = new ArrayList<>();
 
-    public CollectionState(String name, PgxId graphId, oracle.pgx.common.types.CollectionType collectionType,
-        oracle.pgx.common.types.EntityType entityType, oracle.pgx.common.types.PropertyType elementType) {
+    public CollectionState(String name, PgxId graphId, CollectionType collectionType,
+        EntityType entityType, PropertyType elementType) {
       this.name = name;
       this.graphId = graphId;
       this.collectionType = collectionType;
@@ -71,7 +80,7 @@ public class StandInState {
 
     /** Adds an element; a set ignores one it already holds. */
     public void add(Object element) {
-      if (collectionType != oracle.pgx.common.types.CollectionType.SET || !elements.contains(element)) {
+      if (collectionType != CollectionType.SET || !elements.contains(element)) {
         elements.add(element);
       }
     }
@@ -82,12 +91,12 @@ public class StandInState {
     public final String name;
     public String sessionId;
     public final PgxId graphId;
-    public final oracle.pgx.common.types.PropertyType keyType;
-    public final oracle.pgx.common.types.PropertyType valueType;
+    public final PropertyType keyType;
+    public final PropertyType valueType;
     public final Map<Object, Object> entries = new LinkedHashMap<>();
 
-    public PgxMapState(String name, PgxId graphId, oracle.pgx.common.types.PropertyType keyType,
-        oracle.pgx.common.types.PropertyType valueType) {
+    public PgxMapState(String name, PgxId graphId, PropertyType keyType,
+        PropertyType valueType) {
       this.name = name;
       this.graphId = graphId;
       this.keyType = keyType;
@@ -100,11 +109,11 @@ public class StandInState {
     public final String name;
     public String sessionId;
     public final PgxId graphId;
-    public final oracle.pgx.common.types.PropertyType type;
+    public final PropertyType type;
     public final int dimension;
     public Object value;
 
-    public ScalarState(String name, PgxId graphId, oracle.pgx.common.types.PropertyType type, int dimension) {
+    public ScalarState(String name, PgxId graphId, PropertyType type, int dimension) {
       this.name = name;
       this.graphId = graphId;
       this.type = type;
@@ -116,10 +125,10 @@ public class StandInState {
   /** A redaction rule with the authorization type and principal it applies to. */
   public static class RedactionRule {
     public final PgxRedactionRuleConfig rule;
-    public final Object type;
+    public final AuthorizationType type;
     public final String principal;
 
-    public RedactionRule(PgxRedactionRuleConfig rule, Object type, String principal) {
+    public RedactionRule(PgxRedactionRuleConfig rule, AuthorizationType type, String principal) {
       this.rule = rule;
       this.type = type;
       this.principal = principal;
@@ -140,7 +149,7 @@ public class StandInState {
   public final Map<String, StandInGraph> loadedSources = new ConcurrentHashMap<>();
   /** Name of the user the stand-in runs for; the stand-in has no sign-in. */
   public String userName = System.getProperty("user.name", "pgx");
-  public final java.util.Set<String> userRoles = new java.util.LinkedHashSet<>();
+  public final Set<String> userRoles = new LinkedHashSet<>();
 
   private final Map<Class<?>, Object> extensions = new ConcurrentHashMap<>();
 
@@ -168,11 +177,11 @@ public class StandInState {
     return graph;
   }
 
-  /** Graphs visible to a session: its own and the published ones. */
+  /** Graphs visible to a session: its own and the published ones, not destroyed. */
   public Collection<StandInGraph> graphsOf(String sessionId) {
     Collection<StandInGraph> result = new ArrayList<>();
     for (StandInGraph g : graphs.values()) {
-      if (g.published || sessionId == null || sessionId.equals(g.sessionId)) {
+      if (!g.destroyed && (g.published || sessionId == null || sessionId.equals(g.sessionId))) {
         result.add(g);
       }
     }

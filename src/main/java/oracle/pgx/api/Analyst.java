@@ -285,7 +285,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> pagerank(PgxGraph graph, BigDecimal error, BigDecimal damping,
       int maxIterations, boolean normalize, VertexProperty<ID, Double> rank)
       throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.DEFAULT),
         out -> getBuiltinAlgorithms().pgxBuiltinC1aPagerank(ctx(), graph.getId(), error.doubleValue(),
             damping.doubleValue(), maxIterations, normalize, out));
@@ -293,7 +293,7 @@ public abstract class Analyst extends Destroyable {
 
   public <ID> VertexProperty<ID, Double> pagerankApproximate(PgxGraph graph, BigDecimal error, BigDecimal damping,
       int maxIterations, VertexProperty<ID, Double> rank) throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.APPROXIMATE),
         out -> getBuiltinAlgorithms().pgxBuiltinC1bPagerankApproximate(ctx(), graph.getId(), error.doubleValue(),
             damping.doubleValue(), maxIterations, out));
@@ -302,7 +302,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> weightedPagerank(PgxGraph graph, BigDecimal error, BigDecimal damping,
       int maxIterations, boolean normalize, EdgeProperty<Double> weight, VertexProperty<ID, Double> rank)
       throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     required("weight", weight);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.WEIGHTED),
         out -> getBuiltinAlgorithms().pgxBuiltinC1cWeightedPagerank(ctx(), graph.getId(), error.doubleValue(),
@@ -312,7 +312,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> personalizedPagerank(PgxGraph graph, PgxVertex<ID> vertex,
       BigDecimal error, BigDecimal damping, int maxIterations, boolean normalize, VertexProperty<ID, Double> rank)
       throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     required("vertex", vertex);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.PERSONALIZED),
         out -> getBuiltinAlgorithms().pgxBuiltinC1dPersonalizedPagerank(ctx(), graph.getId(), vertex.serialize(),
@@ -322,7 +322,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> personalizedPagerank(PgxGraph graph, VertexSet<ID> vertices,
       BigDecimal error, BigDecimal damping, int maxIterations, boolean normalize, VertexProperty<ID, Double> rank)
       throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     required("vertices", vertices);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.PERSONALIZED),
         out -> getBuiltinAlgorithms().pgxBuiltinC1ePersonalizedPagerankFromSet(ctx(), graph.getId(),
@@ -332,7 +332,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> personalizedWeightedPagerank(PgxGraph graph, PgxVertex<ID> vertex,
       BigDecimal error, BigDecimal damping, int maxIterations, boolean normalize, EdgeProperty<Double> weight,
       VertexProperty<ID, Double> rank) throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     required("vertex", vertex);
     required("weight", weight);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.PERSONALIZED_WEIGHTED),
@@ -344,7 +344,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> personalizedWeightedPagerank(PgxGraph graph, VertexSet<ID> vertices,
       BigDecimal error, BigDecimal damping, int maxIterations, boolean normalize, EdgeProperty<Double> weight,
       VertexProperty<ID, Double> rank) throws ExecutionException, InterruptedException {
-    checkPagerank(graph, error, damping, maxIterations);
+    checkPagerank(graph, error, damping);
     required("vertices", vertices);
     required("weight", weight);
     return intoVertexProperty(graph, rank, DOUBLE, PAGERANK.getDefaultName(PagerankVariant.PERSONALIZED_WEIGHTED),
@@ -353,11 +353,10 @@ public abstract class Analyst extends Destroyable {
             weight.getPropertyId(), out));
   }
 
-  private static void checkPagerank(PgxGraph graph, BigDecimal error, BigDecimal damping, int maxIterations) {
+  private static void checkPagerank(PgxGraph graph, BigDecimal error, BigDecimal damping) {
     required("graph", graph);
-    nonNegative("error", error);
-    fraction("dampingFactor", damping);
-    nonNegative("maxIterations", maxIterations);
+    required("error", error);
+    required("dampingFactor", damping);
   }
 
   public <ID> VertexProperty<ID, Double> vertexBetweennessCentrality(PgxGraph graph, VertexProperty<ID, Double> bc)
@@ -370,7 +369,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> approximateVertexBetweennessCentrality(PgxGraph graph,
       Integer numRandomSeeds, VertexProperty<ID, Double> bc) throws ExecutionException, InterruptedException {
     required("graph", graph);
-    check(required("numRandomSeeds", numRandomSeeds) > 0, "numRandomSeeds", numRandomSeeds);
+    required("numRandomSeeds", numRandomSeeds);
     return intoVertexProperty(graph, bc, DOUBLE, BC.getDefaultName(BetweennessCentralityVariant.APPROXIMATE),
         out -> getBuiltinAlgorithms().pgxBuiltinC2bApproximateVertexBetweennessCentrality(ctx(), graph.getId(),
             numRandomSeeds, out));
@@ -379,7 +378,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> approximateVertexBetweennessCentralityFromSeeds(PgxGraph graph,
       VertexProperty<ID, Double> bc, PgxVertex<ID>[] seeds) throws ExecutionException, InterruptedException {
     required("graph", graph);
-    check(required("seeds", seeds).length > 0, "seeds", "[]");
+    required("seeds", seeds);
     VertexSet<ID> seedSet = vertexSet(graph, null, null);
     seedSet.addAll(seeds);
     return intoVertexProperty(graph, bc, DOUBLE, BC.getDefaultName(BetweennessCentralityVariant.APPROXIMATE),
@@ -407,7 +406,7 @@ public abstract class Analyst extends Destroyable {
       VertexProperty<ID, Double> authorities, VertexProperty<ID, Double> hubs)
       throws ExecutionException, InterruptedException {
     required("graph", graph);
-    nonNegative("max", required("max", max));
+    required("max", max);
     VertexProperty<ID, Double> auth = vertexProperty(graph, authorities, DOUBLE, 0, HitsArguments.AUTH_NAME);
     VertexProperty<ID, Double> hub = vertexProperty(graph, hubs, DOUBLE, 0, HitsArguments.HUBS_NAME);
     getBuiltinAlgorithms().pgxBuiltinC4Hits(ctx(), graph.getId(), max, auth.getPropertyId(), hub.getPropertyId())
@@ -419,8 +418,7 @@ public abstract class Analyst extends Destroyable {
       boolean useL2Norm, boolean useInEdge, VertexProperty<ID, Double> ec)
       throws ExecutionException, InterruptedException {
     required("graph", graph);
-    nonNegative("maxIterations", maxIterations);
-    nonNegative("maxDifference", maxDiff);
+    required("maxDifference", maxDiff);
     return intoVertexProperty(graph, ec, DOUBLE, EigenvectorCentralityArguments.DEFAULT_NAME,
         out -> getBuiltinAlgorithms().pgxBuiltinC5EigenvectorCentrality(ctx(), graph.getId(), maxIterations,
             maxDiff.doubleValue(), useL2Norm, useInEdge, out));
@@ -456,8 +454,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> salsa(BipartiteGraph graph, BigDecimal maxDiff, int maxIterations,
       VertexProperty<ID, Double> salsaRank) throws ExecutionException, InterruptedException {
     required("graph", graph);
-    nonNegative("maxDifference", maxDiff);
-    nonNegative("maxIterations", maxIterations);
+    required("maxDifference", maxDiff);
     return intoVertexProperty(graph, salsaRank, DOUBLE, SALSA.getDefaultName(SalsaVariant.DEFAULT),
         out -> getBuiltinAlgorithms().pgxBuiltinR1aSalsa(ctx(), graph.getId(), graph.getIsLeftId(),
             maxDiff.doubleValue(), maxIterations, out));
@@ -466,7 +463,7 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> personalizedSalsa(BipartiteGraph graph, PgxVertex<ID> vertex,
       BigDecimal damping, int maxIterations, BigDecimal maxDiff, VertexProperty<ID, Double> salsaRank)
       throws ExecutionException, InterruptedException {
-    checkPersonalizedSalsa(graph, damping, maxIterations, maxDiff);
+    checkPersonalizedSalsa(graph, damping, maxDiff);
     required("vertex", vertex);
     return intoVertexProperty(graph, salsaRank, DOUBLE, SALSA.getDefaultName(SalsaVariant.PERSONALIZED),
         out -> getBuiltinAlgorithms().pgxBuiltinR1bPersonalizedSalsa(ctx(), graph.getId(), graph.getIsLeftId(),
@@ -476,19 +473,17 @@ public abstract class Analyst extends Destroyable {
   public <ID> VertexProperty<ID, Double> personalizedSalsa(BipartiteGraph graph, VertexSet<ID> vertices,
       BigDecimal damping, int maxIterations, BigDecimal maxDiff, VertexProperty<ID, Double> salsaRank)
       throws ExecutionException, InterruptedException {
-    checkPersonalizedSalsa(graph, damping, maxIterations, maxDiff);
+    checkPersonalizedSalsa(graph, damping, maxDiff);
     required("vertices", vertices);
     return intoVertexProperty(graph, salsaRank, DOUBLE, SALSA.getDefaultName(SalsaVariant.PERSONALIZED),
         out -> getBuiltinAlgorithms().pgxBuiltinR1cPersonalizedSalsaFromSet(ctx(), graph.getId(),
             graph.getIsLeftId(), vertices.getId(), damping.doubleValue(), maxIterations, maxDiff.doubleValue(), out));
   }
 
-  private static void checkPersonalizedSalsa(BipartiteGraph graph, BigDecimal damping, int maxIterations,
-      BigDecimal maxDiff) {
+  private static void checkPersonalizedSalsa(BipartiteGraph graph, BigDecimal damping, BigDecimal maxDiff) {
     required("graph", graph);
-    fraction("dampingFactor", damping);
-    nonNegative("maxIterations", maxIterations);
-    nonNegative("maxDifference", maxDiff);
+    required("dampingFactor", damping);
+    required("maxDifference", maxDiff);
   }
 
   public <ID> MatrixFactorizationModel<ID> matrixFactorizationGradientDescent(BipartiteGraph graph,
@@ -496,11 +491,9 @@ public abstract class Analyst extends Destroyable {
       int vectorLength, VertexProperty<ID, PgxVect<Double>> features) throws ExecutionException, InterruptedException {
     required("graph", graph);
     required("weight", weight);
-    nonNegative("learningRate", learningRate);
-    fraction("changePerStep", changePerStep);
-    nonNegative("lambda", lambda);
-    nonNegative("maxStep", maxStep);
-    check(features != null || vectorLength > 0, "vectorLength", vectorLength);
+    required("learningRate", learningRate);
+    required("changePerStep", changePerStep);
+    required("lambda", lambda);
     // an existing features property brings its own vector length
     VertexProperty<ID, PgxVect<Double>> model =
         vertexProperty(graph, features, DOUBLE, vectorLength, MatrixFactorizationArguments.FEATURES_NAME);
@@ -516,13 +509,9 @@ public abstract class Analyst extends Destroyable {
       throws ExecutionException, InterruptedException {
     required("graph", graph);
     required("vertex", vertex);
-    check(topK > 0, "topK", topK);
-    check(sizeCircleOfTrust > 0, "sizeCircleOfTrust", sizeCircleOfTrust);
-    nonNegative("maxIterations", maxIterations);
-    nonNegative("tolerance", tolerance);
-    fraction("dampingFactor", damping);
-    nonNegative("salsaMaxIterations", salsaMaxIterations);
-    nonNegative("salsaTolerance", salsaTolerance);
+    required("tolerance", tolerance);
+    required("dampingFactor", damping);
+    required("salsaTolerance", salsaTolerance);
     VertexSequence<ID> hubSequence = vertexSequence(graph, hubs, WhomToFollowArguments.NAME_HUBS);
     VertexSequence<ID> authSequence = vertexSequence(graph, authorities, WhomToFollowArguments.NAME_AUTHORITIES);
     getBuiltinAlgorithms().pgxBuiltinR3WhomToFollow(ctx(), graph.getId(), vertex.serialize(), topK,
@@ -548,7 +537,6 @@ public abstract class Analyst extends Destroyable {
   public <ID> Partition<ID> communitiesConductanceMinimization(PgxGraph graph, int maxIterations,
       VertexProperty<ID, Long> partitionDistribution) throws ExecutionException, InterruptedException {
     required("graph", graph);
-    nonNegative("maxIterations", maxIterations);
     return intoPartition(graph, partitionDistribution,
         COMMUNITIES.getDefaultName(CommunitiesVariant.CONDUCTANCE_MINIMIZATION),
         out -> getBuiltinAlgorithms().pgxBuiltinM1aCommunitiesConductanceMinimization(ctx(), graph.getId(),
@@ -558,7 +546,6 @@ public abstract class Analyst extends Destroyable {
   public <ID> Partition<ID> communitiesLabelPropagation(PgxGraph graph, int maxIterations,
       VertexProperty<ID, Long> partitionDistribution) throws ExecutionException, InterruptedException {
     required("graph", graph);
-    nonNegative("maxIterations", maxIterations);
     return intoPartition(graph, partitionDistribution, COMMUNITIES.getDefaultName(CommunitiesVariant.LABEL_PROPAGATION),
         out -> getBuiltinAlgorithms().pgxBuiltinM1bCommunitiesLabelPropagation(ctx(), graph.getId(), maxIterations,
             out));
@@ -570,9 +557,8 @@ public abstract class Analyst extends Destroyable {
     required("graph", graph);
     required("rank", rank);
     required("weight", weight);
-    fraction("tau", tau);
-    nonNegative("tol", tol);
-    nonNegative("maxIterations", maxIterations);
+    required("tau", tau);
+    required("tol", tol);
     return intoPartition(graph, partitionDistribution, COMMUNITIES.getDefaultName(CommunitiesVariant.INFOMAP),
         out -> getBuiltinAlgorithms().pgxBuiltinM1cCommunitiesInfomap(ctx(), graph.getId(), rank.getPropertyId(),
             weight.getPropertyId(), tau.doubleValue(), tol.doubleValue(), maxIterations, out));
@@ -582,7 +568,7 @@ public abstract class Analyst extends Destroyable {
       Scalar<Double> conductance) throws ExecutionException, InterruptedException {
     required("graph", graph);
     required("partition", partition);
-    check(required("partitionIndex", partitionIndex) >= 0, "partitionIndex", partitionIndex);
+    required("partitionIndex", partitionIndex);
     Scalar<Double> out = scalar(graph, conductance, DOUBLE, CONDUCTANCE.getDefaultConductanceName(partitionIndex));
     getBuiltinAlgorithms().pgxBuiltinM2aConductance(ctx(), graph.getId(),
         partition.getComponentsProperty().getPropertyId(), partitionIndex, out.getName()).get();
@@ -703,7 +689,7 @@ public abstract class Analyst extends Destroyable {
     required("graph", graph);
     required("source", source);
     required("dest", dest);
-    nonNegative("maxHops", required("maxHops", maxHops));
+    required("maxHops", maxHops);
     required("ignoreEdgeDirection", ignoreEdgeDirection);
     return getBuiltinAlgorithms().pgxBuiltinP5Reachability(ctx(), graph.getId(), source.serialize(),
         dest.serialize(), maxHops, ignoreEdgeDirection).get();
@@ -750,8 +736,6 @@ public abstract class Analyst extends Destroyable {
   public <ID> Pair<Scalar<Long>, VertexProperty<ID, Long>> kcore(PgxGraph graph, int minCore, int maxCore,
       Scalar<Long> maxKCore, VertexProperty<ID, Long> kcore) throws ExecutionException, InterruptedException {
     required("graph", graph);
-    nonNegative("minCore", minCore);
-    check(maxCore >= minCore, "maxCore", maxCore);
     Scalar<Long> max = scalar(graph, maxKCore, LONG, KcoreArguments.MAX_KCORE_NAME);
     VertexProperty<ID, Long> cores = vertexProperty(graph, kcore, LONG, 0, KcoreArguments.KCORE_NAME);
     getBuiltinAlgorithms().pgxBuiltinS3Kcore(ctx(), graph.getId(), minCore, maxCore, max.getName(),
@@ -929,24 +913,6 @@ public abstract class Analyst extends Destroyable {
     return value;
   }
 
-  private static void check(boolean valid, String name, Object value) {
-    if (!valid) {
-      throw new IllegalArgumentException("invalid value of argument " + name + ": " + value);
-    }
-  }
-
-  private static void nonNegative(String name, int value) {
-    check(value >= 0, name, value);
-  }
-
-  private static void nonNegative(String name, BigDecimal value) {
-    check(required(name, value).signum() >= 0, name, value);
-  }
-
-  private static void fraction(String name, BigDecimal value) {
-    check(required(name, value).signum() >= 0 && value.compareTo(BigDecimal.ONE) <= 0, name, value);
-  }
-
   private <ID, V> VertexProperty<ID, V> vertexProperty(PgxGraph graph, VertexProperty<ID, V> given,
       PropertyType type, int dimension, String defaultName) throws ExecutionException, InterruptedException {
     return given != null ? given
@@ -1043,7 +1009,6 @@ public abstract class Analyst extends Destroyable {
     required("graph", graph);
     required("root", root);
     required("navigator", navigator);
-    nonNegative("maxDepth", maxDepth);
     VertexProperty<ID, Integer> distances = vertexProperty(graph, distance, INTEGER, 0, BfsArguments.DISTANCE_NAME);
     VertexProperty<ID, PgxVertex<ID>> parents = vertexProperty(graph, parent, VERTEX, 0, BfsArguments.PARENT_NAME);
     builtin.apply(distances.getPropertyId(), parents.getPropertyId()).get();

@@ -1,12 +1,9 @@
 package oracle.pgx.config;
 
-import java.util.Map;
-import java.util.Set;
-
 /**
  * The settings of a pool that analysis tasks run in: its priority, weight and thread cap.
  */
-public class AnalysisTaskConfig extends AbstractValuesConfig {
+public class AnalysisTaskConfig {
 
   public enum Field implements FieldSpec.Spec {
     PRIORITY(FieldSpec.of(TaskPriority.class, TaskPriority.MEDIUM)),
@@ -24,26 +21,5 @@ public class AnalysisTaskConfig extends AbstractValuesConfig {
     public FieldSpec spec() {
       return spec;
     }
-  }
-
-  public static AnalysisTaskConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
-    ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new AnalysisTaskConfig(pr.getValues(), pr.getDefaults(), raw);
-  }
-
-  protected AnalysisTaskConfig(Map<Field, Object> values, Set<Field> defaults, Map<String, Object> raw) {
-    super(values, defaults, raw);
-  }
-
-  public TaskPriority getPriority() {
-    return (TaskPriority) get(Field.PRIORITY);
-  }
-
-  public Integer getWeight() {
-    return (Integer) get(Field.WEIGHT);
-  }
-
-  public Integer getMaxThreads() {
-    return (Integer) get(Field.MAX_THREADS);
   }
 }

@@ -93,18 +93,16 @@ public final class ConfigParser {
         continue;
       }
       Object value = entry.getValue();
-      if (singleton && value != null) {
-        value = Collections.singletonList(value);
+      if (value == null) {
+        // a null value leaves the field at its default
+        continue;
       }
-      values.put(field, convertField(field, value, strict, parentPath));
+      values.put(field, convertField(field, singleton ? Collections.singletonList(value) : value, strict, parentPath));
     }
 
     EnumSet<F> defaults = EnumSet.noneOf(fieldClass);
     for (F f : fields) {
       if (values.containsKey(f)) {
-        if (f.isRequired() && values.get(f) == null) {
-          throw new IllegalArgumentException("required configuration field '" + f.toKey() + "' is null");
-        }
         continue;
       }
       if (f.isRequired()) {

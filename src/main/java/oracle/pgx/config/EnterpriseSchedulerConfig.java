@@ -1,12 +1,9 @@
 package oracle.pgx.config;
 
-import java.util.Map;
-import java.util.Set;
-
 /**
  * The settings of the engine's task scheduler.
  */
-public class EnterpriseSchedulerConfig extends AbstractValuesConfig {
+public class EnterpriseSchedulerConfig {
 
   public enum Field implements FieldSpec.Spec {
     /** The number of threads an IO task may use. */
@@ -22,18 +19,5 @@ public class EnterpriseSchedulerConfig extends AbstractValuesConfig {
     public FieldSpec spec() {
       return spec;
     }
-  }
-
-  public static EnterpriseSchedulerConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
-    ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new EnterpriseSchedulerConfig(pr.getValues(), pr.getDefaults(), raw);
-  }
-
-  protected EnterpriseSchedulerConfig(Map<Field, Object> values, Set<Field> defaults, Map<String, Object> raw) {
-    super(values, defaults, raw);
-  }
-
-  public Integer getNumIoThreadsPerTask() {
-    return (Integer) get(Field.NUM_IO_THREADS_PER_TASK);
   }
 }

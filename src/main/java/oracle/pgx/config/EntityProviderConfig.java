@@ -40,10 +40,6 @@ public abstract class EntityProviderConfig extends AbstractValuesConfig {
     return (IdType) get("key_type");
   }
 
-  public Boolean hasKeys() {
-    return (Boolean) get("has_keys");
-  }
-
   public String getSourceVertexProvider() {
     return (String) get("source_vertex_provider");
   }

@@ -75,10 +75,6 @@ public class FileEntityProviderConfig extends EntityProviderConfig {
     return (String) get(Field.SEPARATOR);
   }
 
-  public Object getKeyColumn() {
-    return get(Field.KEY_COLUMN);
-  }
-
   public FileGraphStoringConfig getStoring() {
     return (FileGraphStoringConfig) get(Field.STORING);
   }

@@ -67,8 +67,4 @@ public class FileGraphConfig extends AbstractFileGraphConfig {
   public Map<Field, Object> getValues() {
     return (Map<Field, Object>) super.getValues();
   }
-
-  public String getPropertyValueDelimiter() {
-    return (String) get(Field.PROPERTY_VALUE_DELIMITER);
-  }
 }

@@ -49,12 +49,4 @@ public class GraphBuilderConfig extends AbstractValuesConfig {
   public IdGenerationStrategy getEdgeIdGenerationStrategy() {
     return (IdGenerationStrategy) get(Field.EDGE_ID_GENERATION_STRATEGY);
   }
-
-  public Boolean isRetainVertexId() {
-    return (Boolean) get(Field.RETAIN_VERTEX_ID);
-  }
-
-  public Boolean isRetainEdgeId() {
-    return (Boolean) get(Field.RETAIN_EDGE_ID);
-  }
 }

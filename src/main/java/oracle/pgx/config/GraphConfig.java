@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import oracle.pgx.common.types.IdStrategy;
 import oracle.pgx.common.types.IdType;
 
 /**
@@ -33,18 +32,6 @@ public abstract class GraphConfig extends AbstractValuesConfig {
 
   public IdType getVertexIdType() {
     return (IdType) get("vertex_id_type");
-  }
-
-  public IdType getEdgeIdType() {
-    return (IdType) get("edge_id_type");
-  }
-
-  public IdStrategy getVertexIdStrategy() {
-    return (IdStrategy) get("vertex_id_strategy");
-  }
-
-  public IdStrategy getEdgeIdStrategy() {
-    return (IdStrategy) get("edge_id_strategy");
   }
 
   public List<GraphPropertyConfig> getVertexProps() {

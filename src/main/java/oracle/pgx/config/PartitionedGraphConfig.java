@@ -82,10 +82,6 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
     return (String) get(Field.JDBC_URL);
   }
 
-  public String getDataSourceId() {
-    return (String) get(Field.DATA_SOURCE_ID);
-  }
-
   public String getUsername() {
     return (String) get(Field.USERNAME);
   }
@@ -102,10 +98,6 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
     return (String) get(Field.SCHEMA);
   }
 
-  public Integer getNumConnections() {
-    return (Integer) get(Field.NUM_CONNECTIONS);
-  }
-
   public String getPgViewName() {
     return (String) get(Field.PG_VIEW_NAME);
   }
@@ -116,10 +108,6 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
 
   public List<PreparedQueryConfig> getPreparedQueries() {
     return getList(Field.PREPARED_QUERIES);
-  }
-
-  public OnMismatch getErrorHandlingOnDuplicateEntityId() {
-    return (OnMismatch) get(Field.ERROR_HANDLING_ON_DUPLICATE_ENTITY_ID);
   }
 
   /** The loading options, as {@link #getLoadingOptions()}. */

@@ -98,16 +98,6 @@ public class PgxConfig extends AbstractEngineConfig {
     return result;
   }
 
-  @Override
-  public boolean isAllowLocalFilesystem() {
-    return (Boolean) get(Field.ALLOW_LOCAL_FILESYSTEM);
-  }
-
-  @Override
-  public List<String> getDatasourceDirWhitelist() {
-    return getList(Field.DATASOURCE_DIR_WHITELIST);
-  }
-
   public List<PreloadGraphConfig> getPreloadGraphs() {
     return getList(Field.PRELOAD_GRAPHS);
   }
@@ -122,9 +112,5 @@ public class PgxConfig extends AbstractEngineConfig {
 
   public Double getReadinessMemoryUsageRatio() {
     return (Double) get(Field.READINESS_MEMORY_USAGE_RATIO);
-  }
-
-  public UpdateConsistencyModel getInPlaceUpdateConsistencyModel() {
-    return (UpdateConsistencyModel) get(Field.IN_PLACE_UPDATE_CONSISTENCY_MODEL);
   }
 }

@@ -34,12 +34,4 @@ public class PreparedQueryArgumentConfig extends AbstractValuesConfig {
   protected PreparedQueryArgumentConfig(Map<Field, Object> values, Set<Field> defaults, Map<String, Object> raw) {
     super(values, defaults, raw);
   }
-
-  public QueryArgumentType getType() {
-    return (QueryArgumentType) get(Field.TYPE);
-  }
-
-  public Object getValue() {
-    return get(Field.VALUE);
-  }
 }

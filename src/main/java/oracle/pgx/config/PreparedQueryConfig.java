@@ -1,6 +1,5 @@
 package oracle.pgx.config;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,13 +31,5 @@ public class PreparedQueryConfig extends AbstractValuesConfig {
 
   protected PreparedQueryConfig(Map<Field, Object> values, Set<Field> defaults, Map<String, Object> raw) {
     super(values, defaults, raw);
-  }
-
-  public String getQuery() {
-    return (String) get(Field.QUERY);
-  }
-
-  public List<PreparedQueryArgumentConfig> getArguments() {
-    return getList(Field.ARGUMENTS);
   }
 }

@@ -84,10 +84,6 @@ public class RdbmsEntityProviderConfig extends EntityProviderConfig {
     return (String) get(Field.JDBC_URL);
   }
 
-  public String getDataSourceId() {
-    return (String) get(Field.DATA_SOURCE_ID);
-  }
-
   public String getUsername() {
     return (String) get(Field.USERNAME);
   }

@@ -1,10 +1,8 @@
 package oracle.pgx.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +32,6 @@ class PgxConfigTest {
     assertEquals("g", preload.getName());
     assertEquals(0.9, config.getRunningMemoryUsageRatio());
     assertEquals(1.0, config.getReadinessMemoryUsageRatio());
-    assertFalse(config.isAllowLocalFilesystem());
-    assertTrue(config.getDatasourceDirWhitelist().isEmpty());
     assertEquals(2, config.getValuesWithoutDefaults().size());
   }
 
@@ -54,7 +50,6 @@ class PgxConfigTest {
 
     PgxConfig reparsed = parse(JsonUtil.toJson(values), null);
     assertEquals(config, reparsed);
-    assertEquals(UpdateConsistencyModel.CANCEL_TASKS, reparsed.getInPlaceUpdateConsistencyModel());
 
     Map<PgxConfig.Field, Object> unmarshaled =
         new PgxConfigMarshaler().unmarshal("{\"entity\": " + new PgxConfigMarshaler().marshal(values) + "}");

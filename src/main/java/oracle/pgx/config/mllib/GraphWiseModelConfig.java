@@ -155,31 +155,15 @@ public abstract class GraphWiseModelConfig extends AbstractModelConfig {
     return (Boolean) get(Field.FITTED);
   }
 
-  public void setFitted(boolean fitted) {
-    set(Field.FITTED, fitted);
-  }
-
   public double getTrainingLoss() {
     return (Double) get(Field.TRAINING_LOSS);
-  }
-
-  public void setTrainingLoss(double trainingLoss) {
-    set(Field.TRAINING_LOSS, trainingLoss);
   }
 
   public int getInputFeatureDim() {
     return (Integer) get(Field.INPUT_FEATURE_DIM);
   }
 
-  public void setInputFeatureDim(int inputFeatureDim) {
-    set(Field.INPUT_FEATURE_DIM, inputFeatureDim);
-  }
-
   public int getEdgeInputFeatureDim() {
     return (Integer) get(Field.EDGE_INPUT_FEATURE_DIM);
-  }
-
-  public void setEdgeInputFeatureDim(int edgeInputFeatureDim) {
-    set(Field.EDGE_INPUT_FEATURE_DIM, edgeInputFeatureDim);
   }
 }

@@ -37,24 +37,4 @@ public class DbEntityProviderLocation extends EntityProviderLocation {
     this.password = password;
     this.tableName = tableName;
   }
-
-  public String getJdbcUrl() {
-    return jdbcUrl;
-  }
-
-  public String getDataSourceId() {
-    return dataSourceId;
-  }
-
-  public String getSchema() {
-    return schema;
-  }
-
-  public String getUsername() {
-    return username;
-  }
-
-  public String getTableName() {
-    return tableName;
-  }
 }

@@ -30,14 +30,6 @@ public abstract class EntityProviderLocation {
     this.format = format;
   }
 
-  public LocationKind getLocationKind() {
-    return locationKind;
-  }
-
-  public EntityType getEntityType() {
-    return entityType;
-  }
-
   public ProviderFormat getFormat() {
     return format;
   }

@@ -44,10 +44,6 @@ public class FileGraphLocation extends GraphLocation {
     return uris;
   }
 
-  public List<String> getVertexUris() {
-    return vertexUris;
-  }
-
   public List<String> getEdgeUris() {
     return edgeUris;
   }

@@ -60,10 +60,6 @@ public class PgViewGraphLocation extends GraphLocation {
     return viewName;
   }
 
-  public List<ReadGraphOption> getOptions() {
-    return options;
-  }
-
   public String getJdbcUrl() {
     return jdbcUrl;
   }

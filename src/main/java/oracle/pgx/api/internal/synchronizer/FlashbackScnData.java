@@ -15,17 +15,18 @@ public class FlashbackScnData {
 
   /**
    * The fetched maps hold SCNs reached by the current fetch; the successful maps hold the last
-   * committed ones. The successful maps start empty until commitFetchedScn copies the fetched ones
-   * in.
+   * committed ones, starting as copies of the given ones so that a rollback before the first commit
+   * returns to them.
    */
   private Map<String, Long> lastFetchedScnMapVertices;
   private Map<String, Long> lastFetchedScnMapEdges;
-  private Map<String, Long> lastSuccessfulScnMapVertices = new HashMap<>();
-  private Map<String, Long> lastSuccessfulScnMapEdges = new HashMap<>();
+  private Map<String, Long> lastSuccessfulScnMapVertices;
+  private Map<String, Long> lastSuccessfulScnMapEdges;
 
   public FlashbackScnData(Map<String, Long> lastFetchedScnMapVertices, Map<String, Long> lastFetchedScnMapEdges) {
     this.lastFetchedScnMapVertices = lastFetchedScnMapVertices;
     this.lastFetchedScnMapEdges = lastFetchedScnMapEdges;
+    commitFetchedScn();
   }
 
   public Map<String, Long> getLastFetchedScnMapVertices() {
@@ -58,9 +59,6 @@ public class FlashbackScnData {
     }
   }
 
-  /**
-   * While the successful maps are still empty, before any commit, this changes nothing.
-   */
   public void updateLastSuccesfulScnMaps(Long nextScn) {
     for (String key : lastSuccessfulScnMapEdges.keySet()) {
       lastSuccessfulScnMapEdges.put(key, nextScn);
@@ -85,8 +83,7 @@ public class FlashbackScnData {
 
   /**
    * Parses the partitioned data source version JSON. Parse failures become
-   * IllegalArgumentException; missing provider fields leave null maps, which the update methods
-   * would hit.
+   * IllegalArgumentException; missing provider fields leave null maps, which the constructor hits.
    */
   public static FlashbackScnData getSynchronizerScnData(String dataSourceVersion) {
     try {
