@@ -2,7 +2,8 @@
  * Stand-in for the graph analytics engine, not the engine: the first layer of the in-memory Core.
  * It keeps sessions, execution-environment values, permissions, redaction rules and graphs in the
  * shared StandInState, loads and stores edge-list files (StandInFiles) and answers in the types the
- * client expects.
+ * client expects. A graph loaded without a name gets its config's or first file's name, with _2,
+ * _3, ... when the session holds that name already.
  */
 package oracle.pgx.standin;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -246,6 +248,17 @@ public abstract class StandInBaseCore
     }
   }
 
+  /** A default name the session does not use yet: the name itself, else the name with _2, _3, ... */
+  protected String freeName(SessionContext ctx, String name) {
+    Set<String> taken = new HashSet<>();
+    state.graphsOf(sessionId(ctx)).forEach(g -> taken.add(g.name));
+    String free = name;
+    for (int i = 2; free != null && taken.contains(free); i++) {
+      free = name + "_" + i;
+    }
+    return free;
+  }
+
   /** Adds a new graph of the session under the given name (or a generated one). */
   protected StandInGraph register(SessionContext ctx, StandInGraph graph, String name) {
     graph.name = name == null ? generateName("sub_graph") : name;
@@ -439,11 +452,12 @@ public abstract class StandInBaseCore
   public PgxFuture<Graph> loadGraphWithProperties(SessionContext ctx, GraphConfig config, String name) {
     return run(() -> {
       String source = StandInFiles.sourceKey(config);
-      // A session that read this source already gets that graph (its latest snapshot) again.
+      String wanted = name == null ? StandInFiles.defaultName(config) : name;
+      // A session that read this source under that name already gets that graph (its latest snapshot) again.
       for (StandInGraph g : state.graphs.values()) {
         if (ctx != null && !g.destroyed && ctx.getSessionId().equals(g.sessionId) && g.config != null
             && g == g.latest() && source.equals(StandInFiles.sourceKey(g.config))
-            && (name == null || name.equals(g.name))) {
+            && (wanted == null || wanted.equals(g.name))) {
           return toGraph(g);
         }
       }
@@ -457,7 +471,7 @@ public abstract class StandInBaseCore
         // The same source was read before: the session gets that snapshot, which keeps its age.
         graph = StandInGraphs.copy(loaded, StandInState.newId());
       }
-      register(ctx, graph, name == null ? StandInFiles.defaultName(config) : name);
+      register(ctx, graph, name == null ? freeName(ctx, wanted) : name);
       return toGraph(graph);
     });
   }
@@ -709,18 +723,10 @@ public abstract class StandInBaseCore
       s.published = true;
       s.publishedWithSnapshots = withSnapshots;
     }
-    List<PgxId> ids = new ArrayList<>();
-    if (vertexProperties != null) {
-      ids.addAll(vertexProperties);
-    }
-    if (edgeProperties != null) {
-      ids.addAll(edgeProperties);
-    }
-    for (PgxId id : ids) {
-      StandInProperty p = g.findProperty(id);
-      if (p != null) {
-        p.published = true;
-      }
+    // The client sends null for all properties of a kind.
+    for (StandInProperty p : g.allProperties()) {
+      Collection<PgxId> ids = p.entityType == EntityType.EDGE ? edgeProperties : vertexProperties;
+      p.published |= ids == null || ids.contains(p.id);
     }
   }
 

@@ -6,7 +6,8 @@
  * trained and inferred vectors and embeddings come back as frames with one row per vertex (or
  * graphlet) and the configured dimension, filled with zeros; logits have one zero per class (the
  * distinct values of the target property), so every predicted label is the first class; similars
- * are the first k other entities with similarity 0; explanations are refused. store/load write and
+ * are the first k other entities with similarity 0; explanations give importance 0 to every input
+ * property and vertex (the importance graph is a copy of the graph). store/load write and
  * read the model's metadata as JSON to and from the file given; model stores (the model
  * repository) are kept in memory.
  * PG views are database objects the stand-in does not hold: a view is described as a partitioned
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,7 @@ import oracle.pgx.api.internal.mllib.SupervisedGraphWiseModelMetadata;
 import oracle.pgx.api.internal.mllib.UnsupervisedGnnExplainerConfig;
 import oracle.pgx.api.internal.mllib.UnsupervisedGraphWiseModelMetadata;
 import oracle.pgx.common.PgxId;
+import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.types.IdType;
 import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.config.AbstractValuesConfig;
@@ -159,8 +162,8 @@ public class StandInCore extends StandInFrameCore implements Core {
       graph.config = config;
       graph.transientFlag = false;
       String viewName = ((PartitionedGraphConfig) config).getPgViewName();
-      return toGraph(register(ctx, graph, name != null ? name : config.getName() != null ? config.getName()
-          : viewName.substring(viewName.lastIndexOf('.') + 1)));
+      return toGraph(register(ctx, graph, name != null ? name : freeName(ctx, config.getName() != null
+          ? config.getName() : viewName.substring(viewName.lastIndexOf('.') + 1))));
     });
   }
 
@@ -486,22 +489,49 @@ public class StandInCore extends StandInFrameCore implements Core {
     });
   }
 
-  private static <T> PgxFuture<T> noExplanations() {
-    return PgxFuture.exceptionallyCompletedFuture(new UnsupportedOperationException(
-        "the engine stand-in trains no model and computes no explanations"));
+  /**
+   * An explanation that computed nothing: the importance graph is a copy of the graph with a float
+   * vertex importance property of zeros; each input property has importance 0 and the embedding is zeros.
+   */
+  private GnnExplanationMetaData explanation(SessionContext ctx, String modelName, PgxId graphId, Object node) {
+    StandInGraph g = state.graph(graphId);
+    requireVertex(g, vertexKey(g, node));
+    List<String> inputs = ((GraphWiseModelMetadata<?>) held().model(modelName).metadata).getConfig()
+        .getVertexInputPropertyNames();
+    Map<PgxId, Float> importances = new HashMap<>();
+    for (String name : inputs == null ? List.<String>of() : inputs) {
+      if (g.vertexProperties.containsKey(name)) {
+        importances.put(g.vertexProperties.get(name).id, 0f);
+      }
+    }
+    StandInGraph importanceGraph = StandInGraphs.copy(g, StandInState.newId());
+    PgxId importance = addProperty(importanceGraph, EntityType.VERTEX, PropertyType.FLOAT, 0, null, false).id;
+    int dimension = ((GraphWiseModelMetadata<?>) held().model(modelName).metadata).getConfig().getEmbeddingDim();
+    return new GnnExplanationMetaData(transformed(ctx, g, importanceGraph, false, null), importances, importance,
+        new float[dimension]);
+  }
+
+  /** A supervised explanation: the plain one, logits of zeros and the first class as label. */
+  private SupervisedGnnExplanationMetaData supervisedExplanation(SessionContext ctx, String modelName,
+      PgxId graphId, Object node) {
+    GnnExplanationMetaData e = explanation(ctx, modelName, graphId, node);
+    List<Object> classes = classes(modelName);
+    return new SupervisedGnnExplanationMetaData(e.getImportanceGraph(), e.getVertexFeatureImportances(),
+        e.getVertexImportancePropertyId(), e.getEmbedding(), new float[classes.size()],
+        classes.isEmpty() ? null : classes.get(0));
   }
 
   @Override
   public PgxFuture<SupervisedGnnExplanationMetaData> inferAndGetExplanationSupervisedGraphWiseModel(
       SessionContext ctx, String modelName, PgxId graphId, Object node, float cutOff) {
-    return noExplanations();
+    return run(() -> supervisedExplanation(ctx, modelName, graphId, node));
   }
 
   @Override
   public PgxFuture<SupervisedGnnExplanationMetaData> inferAndGetExplanationSupervisedGraphWiseModel(
       SessionContext ctx, String modelName, PgxId graphId, Object node, float cutOff,
       SupervisedGnnExplainerConfig explainerConfig) {
-    return noExplanations();
+    return run(() -> supervisedExplanation(ctx, modelName, graphId, node));
   }
 
   @Override
@@ -525,13 +555,13 @@ public class StandInCore extends StandInFrameCore implements Core {
   @Override
   public PgxFuture<GnnExplanationMetaData> inferAndGetExplanationUnsupervisedGraphWiseModel(SessionContext ctx,
       String modelName, PgxId graphId, Object node, int k, int featureThreshold) {
-    return noExplanations();
+    return run(() -> explanation(ctx, modelName, graphId, node));
   }
 
   @Override
   public PgxFuture<GnnExplanationMetaData> inferAndGetExplanationUnsupervisedGraphWiseModel(SessionContext ctx,
       String modelName, PgxId graphId, Object node, UnsupervisedGnnExplainerConfig explainerConfig) {
-    return noExplanations();
+    return run(() -> explanation(ctx, modelName, graphId, node));
   }
 
   // ---------------------------------------------------------------------------------------------

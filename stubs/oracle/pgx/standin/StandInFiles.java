@@ -3,7 +3,8 @@
  * writes only the plainest format, the edge list (one edge per line: source id, destination id,
  * then the edge property values in the order of the config's edge properties, then the edge label
  * when edge labels are loaded), and refuses every other format. An edge list holds no vertex
- * property values and no vertices without edges: a stored graph reads back without them.
+ * property values and no vertices without edges: a stored graph reads back without them. Providers
+ * that a graph alteration adds are read from CSV files in the same plain way (see addProvider).
  */
 package oracle.pgx.standin;
 
@@ -27,12 +28,15 @@ import oracle.pgx.common.types.EntityType;
 import oracle.pgx.common.types.IdType;
 import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.config.AbstractFileGraphConfig;
+import oracle.pgx.config.EntityProviderConfig;
+import oracle.pgx.config.FileEntityProviderConfig;
 import oracle.pgx.config.FileGraphConfigBuilder;
 import oracle.pgx.config.FileGraphStoringConfig;
 import oracle.pgx.config.Format;
 import oracle.pgx.config.GraphConfig;
 import oracle.pgx.config.GraphConfigBuilder;
 import oracle.pgx.config.GraphPropertyConfig;
+import oracle.pgx.config.ProviderFormat;
 import oracle.pgx.loaders.location.FileGraphLocation;
 import oracle.pgx.loaders.location.GraphLocation;
 
@@ -122,9 +126,27 @@ public final class StandInFiles {
       graph.edgeProperties.put(p.getName(), property);
       columns.add(property);
     }
-    Pattern split = splitter(config.getSeparator());
     long edgeId = 0;
-    for (Path path : paths(uris(config))) {
+    for (List<String> tokens : rows(uris(config), config.getSeparator(), 2)) {
+      Object src = parseId(idType, tokens.get(0));
+      Object dst = parseId(idType, tokens.get(1));
+      graph.addVertex(src, Collections.emptyList());
+      graph.addVertex(dst, Collections.emptyList());
+      StandInEdge edge = new StandInEdge(edgeId++, src, dst, null);
+      setValues(columns, edgeProps, edge.id, tokens, 2);
+      if (graph.hasEdgeLabel && 2 + columns.size() < tokens.size()) {
+        edge.label = tokens.get(2 + columns.size());
+      }
+      graph.addEdge(edge);
+    }
+    return graph;
+  }
+
+  /** The tokens of the data lines of some files (blank and # lines skipped), at least the given number a line. */
+  private static List<List<String>> rows(List<String> uris, String separator, int minTokens) throws IOException {
+    Pattern split = splitter(separator);
+    List<List<String>> rows = new ArrayList<>();
+    for (Path path : paths(uris)) {
       for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
         String trimmed = line.trim();
         if (trimmed.isEmpty() || trimmed.startsWith("#")) {
@@ -136,28 +158,73 @@ public final class StandInFiles {
             tokens.add(t.trim());
           }
         }
-        if (tokens.size() < 2) {
-          throw new IOException("edge list line needs a source and a destination: " + line);
+        if (tokens.size() < minTokens) {
+          throw new IOException("line needs " + (minTokens == 1 ? "an id" : "a source and a destination") + ": "
+              + line);
         }
-        Object src = parseId(idType, tokens.get(0));
-        Object dst = parseId(idType, tokens.get(1));
-        graph.addVertex(src, Collections.emptyList());
-        graph.addVertex(dst, Collections.emptyList());
-        StandInEdge edge = new StandInEdge(edgeId++, src, dst, null);
-        for (int i = 0; i < columns.size(); i++) {
-          Object value = 2 + i < tokens.size() ? StandInBaseCore.parse(tokens.get(2 + i), columns.get(i).type)
-              : edgeProps.get(i).getDefault();
-          if (value != null) {
-            columns.get(i).values.put(edge.id, value);
-          }
-        }
-        if (graph.hasEdgeLabel && 2 + columns.size() < tokens.size()) {
-          edge.label = tokens.get(2 + columns.size());
-        }
-        graph.addEdge(edge);
+        rows.add(tokens);
       }
     }
-    return graph;
+    return rows;
+  }
+
+  /** Sets the values of the property columns that follow the first tokens of a line (or their defaults). */
+  private static void setValues(List<StandInProperty> columns, List<GraphPropertyConfig> configs, Object key,
+      List<String> tokens, int first) {
+    for (int i = 0; i < columns.size(); i++) {
+      Object value = first + i < tokens.size() ? StandInBaseCore.parse(tokens.get(first + i), columns.get(i).type)
+          : configs.get(i).getDefault();
+      if (value != null) {
+        columns.get(i).values.put(key, value);
+      }
+    }
+  }
+
+  /**
+   * Adds a provider that a graph alteration adds: its properties and, unless it is empty, the lines
+   * of its CSV files (a vertex line: id, then property values; an edge line: source id, destination
+   * id, then property values, as in an edge list; edges get new ids). The provider's label (else
+   * its name) labels what it adds. Other provider formats are refused.
+   */
+  public static void addProvider(StandInGraph graph, EntityProviderConfig provider, EntityType type, boolean empty)
+      throws IOException {
+    List<StandInProperty> columns = new ArrayList<>();
+    for (GraphPropertyConfig p : provider.getProps()) {
+      StandInProperty property = graph.properties(type).computeIfAbsent(p.getName(), n -> new StandInProperty(
+          StandInState.newId(), n, type, p.getType(), p.getDimension(), false));
+      if (property.type != p.getType()) {
+        throw new IllegalArgumentException(type + " property " + p.getName() + " exists with type " + property.type);
+      }
+      columns.add(property);
+    }
+    if (empty) {
+      return;
+    }
+    if (!(provider instanceof FileEntityProviderConfig) || provider.getFormat() != ProviderFormat.CSV) {
+      throw new UnsupportedOperationException("the engine stand-in adds only CSV file providers, not "
+          + provider.getName());
+    }
+    FileEntityProviderConfig file = (FileEntityProviderConfig) provider;
+    String label = provider.getLabel() == null ? provider.getName() : provider.getLabel();
+    boolean edges = type == EntityType.EDGE;
+    for (List<String> tokens : rows(file.getUris(), file.getSeparator(), edges ? 2 : 1)) {
+      Object key = parseId(graph.vertexIdType, tokens.get(0));
+      if (edges) {
+        Object dst = parseId(graph.vertexIdType, tokens.get(1));
+        if (!graph.vertices.containsKey(key) || !graph.vertices.containsKey(dst)) {
+          throw new IllegalArgumentException("edge " + key + " -> " + dst + " of provider " + provider.getName()
+              + " connects a vertex that does not exist");
+        }
+        StandInEdge edge = new StandInEdge(graph.nextEdgeId(), key, dst, label);
+        graph.addEdge(edge);
+        key = edge.id;
+      } else {
+        graph.addVertex(key, Collections.singletonList(label));
+      }
+      setValues(columns, provider.getProps(), key, tokens, edges ? 2 : 1);
+    }
+    graph.hasEdgeLabel |= edges;
+    graph.hasVertexLabels |= !edges;
   }
 
   private static Object parseId(IdType idType, String text) throws IOException {
@@ -197,6 +264,10 @@ public final class StandInFiles {
   public static void write(StandInGraph graph, GraphConfig graphConfig, boolean overwrite) throws IOException {
     AbstractFileGraphConfig config = edgeListConfig(graphConfig);
     List<Path> files = paths(targets(config));
+    if (files.isEmpty()) {
+      throw new IllegalArgumentException("the storing config names no files (partitions: "
+          + config.getStoring().getNumPartitions() + ")");
+    }
     for (Path file : files) {
       if (!overwrite && file.toFile().exists()) {
         throw new FileAlreadyExistsException(file.toString());

@@ -142,13 +142,16 @@ public class StandInFrame {
     return cells;
   }
 
-  private static List<String> lines(List<String> uris) throws IOException {
+  /** The non-empty lines of the files, less the first line of each file that holds the given column names. */
+  private static List<String> lines(List<String> uris, Pattern split, List<String> names) throws IOException {
     List<String> lines = new ArrayList<>();
     for (Path path : StandInFiles.paths(uris)) {
+      boolean first = true;
       for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
-        if (!line.trim().isEmpty()) {
+        if (!line.trim().isEmpty() && !(first && cells(split, line).equals(names))) {
           lines.add(line);
         }
+        first &= line.trim().isEmpty();
       }
     }
     return lines;
@@ -160,17 +163,18 @@ public class StandInFrame {
    * true/false BOOLEAN, anything else STRING.
    */
   public static EntityProviderConfig describeCsv(List<String> uris, String separator) throws IOException {
-    List<String> lines = lines(uris);
+    Pattern split = splitter(separator);
+    List<String> lines = lines(uris, split, null);
     if (lines.isEmpty()) {
       throw new IOException("no column names in " + uris);
     }
-    Pattern split = splitter(separator);
     List<String> header = cells(split, lines.get(0));
+    lines = lines(uris, split, header);
     FileEntityProviderConfigBuilder builder = new FileEntityProviderConfigBuilder(ProviderFormat.CSV);
     builder.setName(StandInFiles.paths(uris).get(0).getFileName().toString()).setUris(uris).setHasKeys(false);
     for (int c = 0; c < header.size(); c++) {
       PropertyType type = null;
-      for (String line : lines.subList(1, lines.size())) {
+      for (String line : lines) {
         List<String> row = cells(split, line);
         if (c < row.size() && !row.get(c).isEmpty()) {
           type = widen(type, typeOf(row.get(c)));
@@ -209,17 +213,13 @@ public class StandInFrame {
     return PropertyType.STRING;
   }
 
-  /** Reads the rows of CSV files into a frame with the config's columns; a first line of column names is skipped. */
+  /** Reads the rows of CSV files into a frame with the config's columns; each file's first line of column names is skipped. */
   public static StandInFrame readCsv(EntityProviderConfig providerConfig, String name) throws IOException {
     FileEntityProviderConfig config = csvConfig(providerConfig);
     StandInFrame frame = of(name, config);
     Pattern split = splitter(config.getSeparator());
-    List<String> lines = lines(config.getUris());
-    for (int l = 0; l < lines.size(); l++) {
-      List<String> cells = cells(split, lines.get(l));
-      if (l == 0 && cells.equals(frame.names)) {
-        continue;
-      }
+    for (String line : lines(config.getUris(), split, frame.names)) {
+      List<String> cells = cells(split, line);
       List<Object> row = new ArrayList<>();
       for (int i = 0; i < frame.names.size(); i++) {
         row.add(frame.convert(i, i < cells.size() ? cells.get(i) : null));

@@ -7,6 +7,7 @@
  */
 package oracle.pgx.standin;
 
+import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
@@ -49,8 +51,14 @@ import oracle.pgx.api.internal.VertexChanges;
 import oracle.pgx.common.PgxId;
 import oracle.pgx.common.Self;
 import oracle.pgx.common.mutations.EdgeStrategy;
+import oracle.pgx.common.mutations.LabelMergingFunction;
+import oracle.pgx.common.mutations.MergingFunction;
+import oracle.pgx.common.mutations.MergingStrategy;
 import oracle.pgx.common.mutations.MutationStrategy;
 import oracle.pgx.common.mutations.PartitionizingStrategy;
+import oracle.pgx.common.mutations.PickByEdgeId;
+import oracle.pgx.common.mutations.PickByProperty;
+import oracle.pgx.common.mutations.PickingStrategyFunction;
 import oracle.pgx.common.pojo.CollectionInfo;
 import oracle.pgx.common.pojo.MapInfo;
 import oracle.pgx.common.types.ChangeType;
@@ -699,12 +707,14 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
   public PgxFuture<Graph> buildGraph(SessionContext ctx, PgxId oldGraphId, String builderName, IdType vertexIdType,
       Map<String, PropertyType> vertexTypes, Map<String, PropertyType> edgeTypes, String newGraphName,
       GraphBuilderConfig builderConfig, String dataSourceVersion) {
-    // GraphBuilderImpl passes the new graph's name as "format" and the data source version as "graphName".
+    // GraphBuilderImpl passes the new graph's name as "format" and the data source version as "graphName";
+    // a change set passes its graph, which the new graph starts from.
     return run(() -> {
-      StandInGraph g = new StandInGraph(StandInState.newId(), null, vertexIdType);
+      StandInGraph g = oldGraphId == null ? new StandInGraph(StandInState.newId(), null, vertexIdType)
+          : StandInGraphs.copy(state.graph(oldGraphId), StandInState.newId());
       g.dataSourceVersion = dataSourceVersion;
       apply(g, builderName, vertexTypes, edgeTypes);
-      return toGraph(register(ctx, g, newGraphName));
+      return transformed(ctx, g, g, false, newGraphName);
     });
   }
 
@@ -747,11 +757,59 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
   private Graph mutate(SessionContext ctx, PgxId graphId, MutationStrategy strategy,
       UnaryOperator<StandInGraph> operation) {
     StandInGraph result = operation.apply(copy(graphId, strategy.getVertexPropIds(), strategy.getEdgePropIds()));
+    Map<String, String> labels = strategy.getEdgeLabelMapping();
+    if (labels != null) {
+      result.edges.values().forEach(e -> e.label = labels.getOrDefault(e.label, e.label));
+    }
     EdgeStrategy edges = strategy.getEdgeStrategy();
     boolean keepMultiEdges = edges == null || edges.getStrategyType() == EdgeStrategy.StrategyType.KEEP_ALL;
     StandInGraphs.simplify(result, keepMultiEdges, edges != null && edges.isNoSelfEdges(),
-        strategy.isNoTrivialVertices());
+        strategy.isNoTrivialVertices(), group -> keptEdge(result, edges, group));
     return transformed(ctx, state.graph(graphId), result, strategy.isInPlace(), strategy.getNewGraphName());
+  }
+
+  /** The edge with the least or greatest key (nulls last), or the first edge when none has a key. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static StandInEdge pick(List<StandInEdge> group, Function<StandInEdge, Object> key, boolean max) {
+    StandInEdge best = group.get(0);
+    for (StandInEdge e : group) {
+      Comparable value = (Comparable) key.apply(e);
+      Object bestValue = key.apply(best);
+      if (value != null && (bestValue == null || (max ? 1 : -1) * value.compareTo(bestValue) > 0)) {
+        best = e;
+      }
+    }
+    return best;
+  }
+
+  /**
+   * The edge a group of multi-edges becomes: picked by edge id, by a kept edge property (by its index
+   * among the kept ones, -1 for the label) or the first one; when merging, the first edge takes the
+   * minimum or maximum of each kept property and of the labels.
+   */
+  private static StandInEdge keptEdge(StandInGraph g, EdgeStrategy strategy, List<StandInEdge> group) {
+    List<StandInProperty> kept = new ArrayList<>(g.edgeProperties.values());
+    if (strategy instanceof PickByEdgeId) {
+      PickingStrategyFunction function = ((PickByEdgeId) strategy).getPickingStrategyFunction();
+      return pick(group, e -> e.id, function == PickingStrategyFunction.MAX);
+    }
+    if (strategy instanceof PickByProperty) {
+      PickByProperty byProperty = (PickByProperty) strategy;
+      int index = byProperty.getEdgePropertyIndex();
+      Function<StandInEdge, Object> key = index < 0 ? e -> e.label : e -> kept.get(index).get(e.id);
+      return pick(group, key, byProperty.getPickingStrategyFunction() == PickingStrategyFunction.MAX);
+    }
+    StandInEdge first = group.get(0);
+    if (strategy instanceof MergingStrategy) {
+      MergingStrategy merging = (MergingStrategy) strategy;
+      MergingFunction[] functions = merging.getMergingStrategies();
+      for (int i = 0; i < kept.size() && i < functions.length; i++) {
+        StandInProperty p = kept.get(i);
+        p.values.put(first.id, p.get(pick(group, e -> p.get(e.id), functions[i] == MergingFunction.MAX).id));
+      }
+      first.label = pick(group, e -> e.label, merging.getLabelMergingStrategy() == LabelMergingFunction.MAX).label;
+    }
+    return first;
   }
 
   @Override
@@ -855,24 +913,20 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
   @Override
   public PgxFuture<Graph> createSparsifiedSubgraph(SessionContext ctx, PgxId graphId, Collection<PgxId> vertexProps,
       Collection<PgxId> edgeProps, double edgeSelectionPercent, String name) {
-    return PgxFuture.exceptionallyCompletedFuture(
-        new UnsupportedOperationException("the engine stand-in does not compute graph sparsifiers"));
+    return run(() -> transformed(ctx, state.graph(graphId),
+        StandInGraphs.sparsify(copy(graphId, vertexProps, edgeProps), edgeSelectionPercent), false, name));
   }
 
   /**
    * The stand-in's graphs have one vertex provider "V" and one edge provider "E": removing "E"
    * drops the edges, removing "V" drops the vertices (with their edges only when removals cascade);
-   * it adds no providers.
+   * then added providers join them (see StandInFiles.addProvider), vertex providers first.
    */
   private StandInGraph alter(StandInGraph source, boolean cascade, Map<String, EntityProviderConfig> addedVertex,
       Map<String, EntityProviderConfig> addedEdge, Map<String, EntityProviderConfig> addedEmptyVertex,
       Map<String, EntityProviderConfig> addedEmptyEdge, Set<String> removedVertex, Set<String> removedEdge,
-      String dataSourceVersion) {
-    if (!addedVertex.isEmpty() || !addedEdge.isEmpty() || !addedEmptyVertex.isEmpty() || !addedEmptyEdge.isEmpty()) {
-      throw new UnsupportedOperationException(
-          "the engine stand-in holds one vertex and one edge provider and does not add providers");
-    }
-    StandInGraph g = StandInGraphs.copy(source.latest(), StandInState.newId());
+      String dataSourceVersion) throws IOException {
+    StandInGraph g = StandInGraphs.copy(source, StandInState.newId());
     for (String name : removedEdge) {
       if (!"E".equals(name)) {
         throw new IllegalArgumentException("edge provider " + name + " does not exist");
@@ -887,6 +941,21 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
         throw new IllegalStateException("vertex provider V is used by edge provider E; cascade the removal");
       }
       new ArrayList<>(g.vertices.keySet()).forEach(g::removeVertex);
+    }
+    for (EntityProviderConfig p : addedEmptyVertex.values()) {
+      StandInFiles.addProvider(g, p, EntityType.VERTEX, true);
+    }
+    for (EntityProviderConfig p : addedVertex.values()) {
+      StandInFiles.addProvider(g, p, EntityType.VERTEX, false);
+    }
+    for (EntityProviderConfig p : addedEmptyEdge.values()) {
+      StandInFiles.addProvider(g, p, EntityType.EDGE, true);
+    }
+    for (EntityProviderConfig p : addedEdge.values()) {
+      StandInFiles.addProvider(g, p, EntityType.EDGE, false);
+    }
+    if (!addedVertex.isEmpty() || !addedEdge.isEmpty()) {
+      g.config = null; // the graph's config no longer describes what it holds
     }
     g.dataSourceVersion = dataSourceVersion;
     g.creationTimestamp = System.currentTimeMillis();
@@ -919,8 +988,8 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
       Set<String> removedEdge, String dataSourceVersion) {
     return run(() -> {
       StandInGraph old = state.graph(id);
-      return toGraph(addSnapshot(old, alter(old, cascade, addedVertex, addedEdge, addedEmptyVertex, addedEmptyEdge,
-          removedVertex, removedEdge, dataSourceVersion)));
+      return toGraph(addSnapshot(old, alter(old.latest(), cascade, addedVertex, addedEdge, addedEmptyVertex,
+          addedEmptyEdge, removedVertex, removedEdge, dataSourceVersion)));
     });
   }
 

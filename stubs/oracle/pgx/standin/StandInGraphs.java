@@ -1,6 +1,7 @@
 /*
  * Stand-in for the graph analytics engine, not the engine: the graph transformations the stand-in
- * computes from the graphs it holds (copy, transpose, undirect, simplify, sort by degree, subgraph).
+ * computes from the graphs it holds (copy, transpose, undirect, simplify with picked or merged
+ * multi-edges, sort by degree, subgraph, and a sparsifier that keeps an even share of the edges).
  */
 package oracle.pgx.standin;
 
@@ -13,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import oracle.pgx.common.PgxId;
 
@@ -82,19 +84,26 @@ public final class StandInGraphs {
   }
 
   /**
-   * Drops self edges (when asked), then keeps one edge per vertex pair unless multi-edges are kept
-   * (for an undirected graph the pair is unordered), then drops vertices without edges (when
-   * asked).
+   * Drops self edges (when asked), then turns each group of edges between one vertex pair into the
+   * one edge the chooser returns unless multi-edges are kept (for an undirected graph the pair is
+   * unordered), then drops vertices without edges (when asked).
    */
   public static StandInGraph simplify(StandInGraph g, boolean keepMultiEdges, boolean noSelfEdges,
-      boolean noTrivialVertices) {
-    Set<List<Object>> seen = new HashSet<>();
+      boolean noTrivialVertices, Function<List<StandInEdge>, StandInEdge> chooser) {
+    Map<List<Object>, List<StandInEdge>> pairs = new LinkedHashMap<>();
     for (StandInEdge e : new ArrayList<>(g.edges.values())) {
-      boolean self = e.src.equals(e.dst);
       List<Object> pair = g.directed || e.src.toString().compareTo(e.dst.toString()) <= 0
           ? List.of(e.src, e.dst) : List.of(e.dst, e.src);
-      if (self && noSelfEdges || !keepMultiEdges && !seen.add(pair)) {
+      if (e.src.equals(e.dst) && noSelfEdges) {
         g.removeEdge(e.id);
+      } else {
+        pairs.computeIfAbsent(pair, k -> new ArrayList<>()).add(e);
+      }
+    }
+    for (List<StandInEdge> group : pairs.values()) {
+      if (!keepMultiEdges && group.size() > 1) {
+        StandInEdge kept = chooser.apply(group);
+        group.stream().filter(e -> e != kept).forEach(e -> g.removeEdge(e.id));
       }
     }
     if (noTrivialVertices) {
@@ -109,6 +118,23 @@ public final class StandInGraphs {
         }
       }
     }
+    return g;
+  }
+
+  /**
+   * Keeps a share of the edges, spread evenly over them in graph order (a share above 1 counts as
+   * a percentage), as an undirected graph; a plain stand-in for a spectral sparsifier.
+   */
+  public static StandInGraph sparsify(StandInGraph g, double share) {
+    double fraction = share > 1 ? share / 100 : share;
+    long index = 0;
+    for (StandInEdge e : new ArrayList<>(g.edges.values())) {
+      if (Math.floor((index + 1) * fraction) == Math.floor(index * fraction)) {
+        g.removeEdge(e.id);
+      }
+      index++;
+    }
+    g.directed = false;
     return g;
   }
 

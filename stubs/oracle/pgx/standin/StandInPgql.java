@@ -2,7 +2,8 @@
  * Stand-in for the graph analytics engine, not the engine: graph queries. It evaluates only the
  * plainest query shape, a SELECT of variables, id(x), label(x), labels(x), x.property and bind
  * values (?) over MATCH (a) or MATCH (a) -[e]-> (b), each optionally with labels, an optional
- * graph name (FROM g MATCH / ON g) and LIMIT, and no WHERE; it refuses every other query.
+ * graph name (FROM g MATCH / ON g) and LIMIT, and no WHERE; of change statements only INSERT VERTEX
+ * with labels and literal property values; it refuses every other query.
  */
 package oracle.pgx.standin;
 
@@ -24,7 +25,7 @@ import oracle.pgx.common.types.internal.ValueType;
 /** A parsed query of the shape the stand-in evaluates. */
 public class StandInPgql {
   private static final Pattern TOKEN = Pattern.compile(
-      "\\s*(\"[^\"]*\"|[A-Za-z_][A-Za-z_0-9]*|[0-9]+|->|<-|[-()\\[\\]:,.?*|;<>=])");
+      "\\s*(\"[^\"]*\"|'[^']*'|[A-Za-z_][A-Za-z_0-9]*|[0-9]+(?:\\.[0-9]+)?|->|<-|[-()\\[\\]:,.?*|;<>=])");
 
   /** A select item: kind is "var", "id", "label", "labels", "prop" or "bind". */
   private static class Item {
@@ -56,7 +57,8 @@ public class StandInPgql {
 
   private UnsupportedOperationException refuse() {
     return new UnsupportedOperationException("the engine stand-in does not evaluate this query (it evaluates only "
-        + "SELECT of variables, id(x), label(x), x.property over MATCH (a) or MATCH (a) -[e]-> (b), without WHERE): "
+        + "SELECT of variables, id(x), label(x), x.property over MATCH (a) or MATCH (a) -[e]-> (b), without WHERE, "
+        + "and INSERT VERTEX with labels and literal property values): "
         + text);
   }
 
@@ -102,6 +104,12 @@ public class StandInPgql {
 
   /** Parses a query, or refuses it with a message saying the stand-in does not evaluate it. */
   public static StandInPgql parse(String query) {
+    StandInPgql q = tokenize(query);
+    q.parseQuery();
+    return q;
+  }
+
+  private static StandInPgql tokenize(String query) {
     StandInPgql q = new StandInPgql(query);
     Matcher m = TOKEN.matcher(query.trim());
     int end = 0;
@@ -112,8 +120,75 @@ public class StandInPgql {
       q.tokens.add(m.group(1));
       end = m.end();
     }
-    q.parseQuery();
     return q;
+  }
+
+  /**
+   * Applies INSERT VERTEX v [LABELS (l, ...)] [PROPERTIES (v.p = literal, ...)] [, VERTEX ...] to a
+   * graph; each new vertex takes the next free numeric id. Refuses every other change statement.
+   */
+  public static void insert(String statement, StandInGraph g) {
+    StandInPgql q = tokenize(statement);
+    q.expect("INSERT");
+    do {
+      q.expect("VERTEX");
+      String var = q.identifier();
+      Object id = null;
+      for (long n = g.vertices.size(); id == null || g.vertices.containsKey(id); n++) {
+        id = g.vertexIdType == IdType.INTEGER ? (Object) (int) n
+            : g.vertexIdType == IdType.LONG ? (Object) n : String.valueOf(n);
+      }
+      List<String> labels = new ArrayList<>();
+      if (q.accept("LABELS")) {
+        q.expect("(");
+        do {
+          labels.add(q.identifier());
+        } while (q.accept(","));
+        q.expect(")");
+      }
+      g.addVertex(id, labels);
+      g.hasVertexLabels |= !labels.isEmpty();
+      if (q.accept("PROPERTIES")) {
+        q.expect("(");
+        do {
+          if (!q.identifier().equals(var) || !q.accept(".")) {
+            throw q.refuse();
+          }
+          String name = q.identifier();
+          q.expect("=");
+          StandInProperty property = g.vertexProperties.get(name);
+          if (property == null) {
+            throw new IllegalArgumentException("vertex property " + name + " does not exist: " + statement);
+          }
+          property.values.put(id, StandInBaseCore.coerce(q.literal(), property.type));
+        } while (q.accept(","));
+        q.expect(")");
+      }
+    } while (q.accept(","));
+    q.accept(";");
+    if (q.pos != q.tokens.size()) {
+      throw q.refuse();
+    }
+  }
+
+  /** A string, number or boolean literal. */
+  private Object literal() {
+    boolean negative = accept("-");
+    String t = peek();
+    pos++;
+    if (t.startsWith("'") && !negative) {
+      return t.substring(1, t.length() - 1);
+    }
+    if (t.matches("[0-9]+")) {
+      return negative ? -Long.parseLong(t) : Long.parseLong(t);
+    }
+    if (t.matches("[0-9.]+")) {
+      return negative ? -Double.parseDouble(t) : Double.parseDouble(t);
+    }
+    if (!negative && (t.equalsIgnoreCase("true") || t.equalsIgnoreCase("false"))) {
+      return Boolean.valueOf(t);
+    }
+    throw refuse();
   }
 
   private void parseQuery() {

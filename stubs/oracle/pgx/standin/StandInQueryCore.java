@@ -4,7 +4,8 @@
  * untouched and answers the default value of the return type the client expects; createAnalysis
  * reads only the procedure header of the source (name, argument and return types) and compiles
  * nothing. Queries are evaluated by StandInPgql, which takes only the plainest shape and refuses
- * the rest; explainPgql returns the query it was given.
+ * the rest (executePgql of a graph and cloneAndExecutePgql apply its INSERT VERTEX statements);
+ * explainPgql returns the query it was given.
  */
 package oracle.pgx.standin;
 
@@ -287,7 +288,17 @@ public abstract class StandInQueryCore extends StandInGraphCore implements CoreA
   @Override
   public PgxFuture<PgqlResultSetProxy> executePgql(SessionContext ctx, PgxId graphId, String query,
       List<PgqlOption> options) {
-    return query(ctx, graphId, query);
+    if (graphId == null || !query.trim().toUpperCase(Locale.ROOT).startsWith("INSERT")) {
+      return query(ctx, graphId, query);
+    }
+    // A change statement modifies the graph in place and has an empty result.
+    return run(() -> {
+      StandInGraph g = state.graph(graphId);
+      StandInGraph changed = StandInGraphs.copy(g, StandInState.newId());
+      StandInPgql.insert(query, changed);
+      StandInGraphs.replaceContents(g, changed).hasVertexLabels = changed.hasVertexLabels;
+      return keep(new StandInResultSet(graphId));
+    });
   }
 
   private PgxFuture<PgqlResultSetProxy> executePrepared(SessionContext ctx, PgxId graphId, String name,
@@ -424,13 +435,16 @@ public abstract class StandInQueryCore extends StandInGraphCore implements CoreA
   public PgxFuture<Graph> cloneAndExecutePgql(SessionContext ctx, PgxId graphId, String query, String graphName,
       List<PgqlOption> options) {
     // PgxGraph passes the change statement before the new graph's name.
-    return cloneAndExecutePgql(ctx, graphId, query, options);
+    return run(() -> {
+      StandInGraph clone = StandInGraphs.copy(state.graph(graphId), StandInState.newId());
+      StandInPgql.insert(query, clone);
+      return transformed(ctx, state.graph(graphId), clone, false, graphName);
+    });
   }
 
   @Override
   public PgxFuture<Graph> cloneAndExecutePgql(SessionContext ctx, PgxId graphId, String query,
       List<PgqlOption> options) {
-    return PgxFuture.exceptionallyCompletedFuture(new UnsupportedOperationException(
-        "the engine stand-in does not evaluate change statements (INSERT/UPDATE/DELETE): " + query));
+    return cloneAndExecutePgql(ctx, graphId, query, null, options);
   }
 }

@@ -90,6 +90,11 @@ public class AnalysisAndQueryJobsTest {
     assertEquals(1, sessionResult.getNumResults());
     assertTrue(graph.explainPgql("SELECT n FROM MATCH (n)").toString().contains("SELECT n FROM MATCH (n)"));
     assertThrows(ExecutionException.class, () -> graph.queryPgql("SELECT n FROM MATCH (n) WHERE n.name = 'x'"));
+
+    PgxGraph changed = graph.cloneAndExecutePgql("INSERT VERTEX v LABELS (Person) PROPERTIES (v.name = 'cy')", "more");
+    assertEquals("more", changed.getName());
+    assertEquals(3, changed.queryPgql("SELECT v FROM MATCH (v:Person)").getNumResults());
+    assertEquals(3, graph.getNumVertices());
   }
 
   @Test

@@ -20,6 +20,7 @@ import oracle.pgx.api.frames.PgxFrameBuilder;
 import oracle.pgx.api.frames.schema.datatypes.DataTypes;
 import oracle.pgx.api.mllib.DbModelRepository;
 import oracle.pgx.api.mllib.DeepWalkModel;
+import oracle.pgx.api.mllib.SupervisedGnnExplanation;
 import oracle.pgx.api.mllib.SupervisedGraphWiseModel;
 import oracle.pgx.config.mllib.ModelKind;
 
@@ -122,5 +123,8 @@ public class FrameAndModelJobsTest {
     assertEquals(3, labels.count());
     PgqlResultSet logits = supervised.inferLogits(graph, all).flattenAll().toPgqlResultSet();
     assertEquals(3, logits.getMetaData().getColumnCount());
+    SupervisedGnnExplanation<Long> explanation = supervised.gnnExplainer().inferAndExplain(graph, graph.getVertex(2L));
+    assertEquals(7, explanation.getLabel());
+    assertEquals(0f, explanation.getVertexImportanceProperty().get(3L));
   }
 }

@@ -70,7 +70,9 @@ public class GraphJobsTest {
     assertEquals(graph.getId(), session.getGraph("knows").getId());
     assertTrue(session.getGraphs(Namespace.PRIVATE).contains("knows"));
     assertEquals(1, session.getAvailableSnapshots(graph).size());
-    assertEquals(5, session.readGraphFile(dir.resolve("knows.edgelist").toString(), "described").getNumEdges());
+    PgxGraph described = session.readGraphFile(dir.resolve("knows.edgelist").toString());
+    assertEquals("knows_2", described.getName());
+    assertEquals(5, described.getNumEdges());
   }
 
   @Test
@@ -152,11 +154,13 @@ public class GraphJobsTest {
     BipartiteGraph bipartite = graph.bipartiteSubGraphFromLeftSet(left);
     assertEquals(2, bipartite.getNumEdges());
     assertTrue(bipartite.<Long>getIsLeftProperty().get(1L));
+    assertEquals(2, graph.sparsify(0.5).getNumEdges());
     PgxGraph clone = graph.clone("clone");
     clone.rename("renamed");
     assertEquals("renamed", session.getGraph("renamed").getName());
-    clone.publish();
+    clone.publish(VertexProperty.ALL, EdgeProperty.ALL);
     assertTrue(clone.isPublished());
+    assertTrue(clone.getEdgeProperty("since").isPublished());
     clone.pin();
     assertTrue(clone.isPinned());
     clone.destroy();
@@ -164,10 +168,20 @@ public class GraphJobsTest {
   }
 
   @Test
-  public void alterationRemovesEdgeProvider() throws Exception {
+  public void alterationRemovesAndAddsProviders() throws Exception {
     PgxGraph altered = graph.alterGraph().removeEdgeProvider("E").buildNewSnapshot();
     assertEquals(0, altered.getNumEdges());
     assertEquals(4, altered.getNumVertices());
+    Files.write(dir.resolve("city.csv"), "10,Paris\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(dir.resolve("city.json"), ("{\"name\":\"City\",\"format\":\"csv\",\"uris\":[\"city.csv\"],"
+        + "\"props\":[{\"name\":\"city\",\"type\":\"string\"}]}").getBytes(StandardCharsets.UTF_8));
+    Files.write(dir.resolve("lives.csv"), "1,10\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(dir.resolve("lives.json"), "{\"name\":\"livesIn\",\"format\":\"csv\",\"uris\":[\"lives.csv\"]}"
+        .getBytes(StandardCharsets.UTF_8));
+    PgxGraph added = graph.alterGraph().addVertexProvider(dir.resolve("city.json").toString())
+        .addEdgeProvider(dir.resolve("lives.json").toString()).build("added");
+    assertEquals("Paris", added.getVertex(10L).getProperty("city"));
+    assertEquals(new TreeSet<>(Arrays.asList(2L, 3L, 10L)), ids(added.getVertex(1L).getOutNeighbors()));
   }
 
   @Test

@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CompletionException;
 
+import oracle.pgx.common.mutations.MergingFunction;
+import oracle.pgx.common.mutations.PickingStrategyFunction;
 import oracle.pgx.common.types.IdType;
 import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.config.FileGraphConfig;
@@ -99,6 +101,21 @@ public class GraphRulesTest {
     assertThrows(CompletionException.class, () -> graph.getOrCreateVertexProperty(PropertyType.STRING, "p"));
     graph.getOrCreateVertexVectorProperty(PropertyType.DOUBLE, 2, "v");
     assertThrows(CompletionException.class, () -> graph.getOrCreateVertexVectorProperty(PropertyType.DOUBLE, 3, "v"));
+  }
+
+  @Test
+  public void mutationStrategiesPickAndMergeMultiEdgesByProperty() throws Exception {
+    GraphBuilder<Integer> builder = session.createGraphBuilder();
+    builder.addEdge(1, 2).setProperty("w", 1.0);
+    builder.addEdge(1, 2).setProperty("w", 3.0);
+    PgxGraph multi = builder.build();
+    PgxGraph picked = multi.simplify(multi.createPickingStrategyBuilder()
+        .setPickByProperty("w", PickingStrategyFunction.MAX).build());
+    assertEquals(1, picked.getNumEdges());
+    assertEquals(1L, picked.getRandomEdge().getId());
+    PgxGraph merged = multi.simplify(multi.createMergingStrategyBuilder()
+        .setPropertyMergingStrategy("w", MergingFunction.MIN).build());
+    assertEquals(1.0, (double) merged.getRandomEdge().getProperty("w"));
   }
 
   @Test

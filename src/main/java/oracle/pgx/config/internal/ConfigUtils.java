@@ -112,6 +112,8 @@ public final class ConfigUtils {
       Function<Map<String, Object>, Object> change) {
     Map<String, Object> raw = config.toRawMap();
     change.apply(raw);
+    // the raw map of a database provider may leave its format out, and the factory reads that as a file provider
+    raw.putIfAbsent("format", "rdbms");
     return new AnyFormatEntityProviderConfigFactory(true, true).fromMap(raw, null);
   }
 
