@@ -224,18 +224,24 @@ public abstract class StandInElementCore extends StandInBaseCore
     });
   }
 
-  /** Adds a new property; a taken name is reused when hardName is set and refused otherwise. */
+  /**
+   * Adds a new property; a taken name is reused when hardName is set (and refused for another type)
+   * and otherwise gets a suffix _2, _3, ...
+   */
   protected StandInProperty addProperty(StandInGraph g, EntityType entityType, PropertyType type, int dimension,
       String name, boolean hardName) {
     Map<String, StandInProperty> properties = g.properties(entityType);
     String propertyName = name == null ? generateName(entityType == EntityType.EDGE ? "edge_prop" : "vertex_prop")
         : name;
     StandInProperty existing = properties.get(propertyName);
-    if (existing != null) {
-      if (hardName && existing.type == type && existing.dimension == dimension) {
+    if (existing != null && hardName) {
+      if (existing.type == type && existing.dimension == dimension) {
         return existing;
       }
       throw new IllegalArgumentException(entityType + " property " + propertyName + " already exists");
+    }
+    for (int i = 2; properties.containsKey(propertyName); i++) {
+      propertyName = name + "_" + i;
     }
     StandInProperty p = new StandInProperty(StandInState.newId(), propertyName, entityType, type, dimension, true);
     properties.put(propertyName, p);

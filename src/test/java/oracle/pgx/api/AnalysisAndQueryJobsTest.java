@@ -1,6 +1,7 @@
 package oracle.pgx.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -53,6 +54,9 @@ public class AnalysisAndQueryJobsTest {
     VertexProperty<Integer, Double> rank = session.createAnalyst().run("pagerank", arguments);
     assertEquals(graph.getVertexProperty(rank.getName()), rank);
     assertEquals(3, rank.size());
+    // a second run with default outputs gets a new property
+    VertexProperty<Integer, Double> again = session.createAnalyst().run("pagerank", arguments);
+    assertNotEquals(rank.getName(), again.getName());
   }
 
   @Test
