@@ -622,13 +622,22 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     if (uploads == null) {
       return;
     }
+    // Vertices are added and changed first, then edges, then vertices removed, so an edge can join a new
+    // vertex and an edge removed by the client is gone before its endpoint is.
     for (Object o : uploads) {
       Upload upload = (Upload) o;
       for (ChangeTrackingMap.ChangeSetEntry<?, VertexChanges> entry : upload.vertexChanges) {
-        applyVertex(g, upload, entry.getChangeType(), vertexKey(g, entry.getKey()), entry.getValue(), vertexTypes);
+        if (entry.getChangeType() != ChangeType.REMOVE) {
+          applyVertex(g, upload, entry.getChangeType(), vertexKey(g, entry.getKey()), entry.getValue(), vertexTypes);
+        }
       }
       for (ChangeTrackingMap.ChangeSetEntry<Object, EdgeChanges> entry : upload.edgeChanges) {
         applyEdge(g, upload, entry.getChangeType(), entry.getKey(), entry.getValue(), edgeTypes);
+      }
+      for (ChangeTrackingMap.ChangeSetEntry<?, VertexChanges> entry : upload.vertexChanges) {
+        if (entry.getChangeType() == ChangeType.REMOVE) {
+          applyVertex(g, upload, entry.getChangeType(), vertexKey(g, entry.getKey()), entry.getValue(), vertexTypes);
+        }
       }
     }
     g.hasVertexLabels |= g.vertices.values().stream().anyMatch(l -> !l.isEmpty());

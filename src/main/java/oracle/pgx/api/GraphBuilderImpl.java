@@ -164,10 +164,9 @@ public class GraphBuilderImpl<VID> extends ApiObject implements GraphBuilder<VID
 
         expectedIdGenerationStrategy(GraphBuilderConfig.Field.VERTEX_ID_GENERATION_STRATEGY, IdGenerationStrategy.USER_IDS, EntityType.VERTEX);
 
-        // The result is not checked, so a duplicate ID still returns a builder that is not marked
-        // ignored here. How duplicates are treated is left to changes.
-        changes.addVertex(vertexId);
-        return getVertexBuilder(vertexId, false);
+        // A duplicate ID that changes rejects gives a builder marked ignored.
+        boolean success = changes.addVertex(vertexId);
+        return getVertexBuilder(vertexId, !success);
     }
 
     /**
@@ -283,11 +282,10 @@ public class GraphBuilderImpl<VID> extends ApiObject implements GraphBuilder<VID
         // mismatch therefore returns an ignored builder even when the edge strategy is wrong.
         expectedIdGenerationStrategy(GraphBuilderConfig.Field.EDGE_ID_GENERATION_STRATEGY, IdGenerationStrategy.USER_IDS, EntityType.EDGE);
 
-        // The result is discarded, so the builder below is never marked ignored because of a
-        // rejected add on this path.
-        changes.addEdge(edgeId, srcVertexId, dstVertexId, withLazyVertices);
+        // An edge that changes rejects gives a builder marked ignored.
+        boolean success = changes.addEdge(edgeId, srcVertexId, dstVertexId, withLazyVertices);
 
-        return getEdgeBuilder(edgeId, false);
+        return getEdgeBuilder(edgeId, !success);
     }
 
     @Override

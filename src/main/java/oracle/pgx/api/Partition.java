@@ -156,16 +156,14 @@ public class Partition<ID> extends Destroyable implements Iterable<VertexCollect
                 // With ignoreNotFound set, callers get a new future in place of the destroy
                 // future.
                 PgxFuture<Void> newResult = new PgxFuture<>();
-                result.exceptionally((t) -> {
-                    // A NotFoundException completes the new future normally; any other failure is
-                    // passed on unchanged.
-                    if (t instanceof NotFoundException) {
+                result.whenComplete((v, t) -> {
+                    // Success or a NotFoundException completes the new future normally; any other
+                    // failure is passed on unchanged.
+                    if (t == null || t instanceof NotFoundException) {
                         newResult.complete(null);
                     } else {
                         newResult.completeExceptionally(t);
                     }
-
-                    return null;
                 });
                 // Callers get the new future only when ignoreNotFound is true; otherwise the
                 // destroy future is returned as is.

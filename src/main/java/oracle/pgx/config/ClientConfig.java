@@ -374,12 +374,12 @@ public class ClientConfig extends AbstractClientConfig {
     }
 
     /**
-     * This starts from the non-default values and then overwrites every sensitive field found in
-     * values. A sensitive field that holds only a default still appears, masked.
+     * This starts from the non-default values and then masks every sensitive field among them, so
+     * a sensitive field that holds only a default is left out, as in the unmasked output.
      */
     private final Map<Field, Object> hiddenSensitiveData() {
         Map<Field, Object> hiddenValues = new HashMap<Field, Object>(getValuesWithoutDefaults());
-        for (Field f : this.values.keySet()) {
+        for (Field f : hiddenValues.keySet()) {
             if (f.isSensitive()) {
                 // The mask has a fixed length, so the length of the real value is not shown.
                 hiddenValues.put(f, "*******");

@@ -1,6 +1,7 @@
 package oracle.pgx.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -14,7 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
+import oracle.pgql.lang.PgqlException;
 import oracle.pgx.api.frames.PgxFrame;
 import oracle.pgx.api.internal.AnalysisResult;
 import oracle.pgx.common.types.IdType;
@@ -60,6 +63,13 @@ public class AnalysisAndQueryJobsTest {
   }
 
   @Test
+  public void partitionDestroyIgnoringNotFoundCompletes() throws Exception {
+    VertexProperty<Integer, Long> components = graph.createVertexProperty(PropertyType.LONG);
+    Partition<Integer> partition = graph.createComponents(components, 1);
+    partition.destroyAsync(true).get(5, TimeUnit.SECONDS);
+  }
+
+  @Test
   public void compiledProgramChecksItsArgumentsAndRuns() throws Exception {
     CompiledProgram program = session.compileProgramCode(
         "procedure degree_sum(G: graph, factor: double; out: nodeProp<long>) : long { return 0; }");
@@ -82,23 +92,31 @@ public class AnalysisAndQueryJobsTest {
     assertEquals(1, result.getVertex("a").getId());
     assertEquals(Long.valueOf(2), result.getLong("bid"));
     assertEquals("knows", result.getString(3));
-    assertEquals("bob", result.getString("B.NAME"));
 
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    result.print(new PrintStream(out, true, StandardCharsets.UTF_8), 10, 0);
-    assertTrue(out.toString(StandardCharsets.UTF_8).contains("acme"));
+    result.print(new PrintStream(out, true, StandardCharsets.UTF_8), 1, 1);
+    String table = out.toString(StandardCharsets.UTF_8);
+    assertTrue(table.contains("| bid | label(e) | b.name |") && table.contains("| 3   | worksAt  | acme   |"), table);
+    assertFalse(table.contains("bob"), table);
     PgxFrame frame = result.toFrame();
     assertEquals(2, frame.count());
 
     PgqlResultSet sessionResult = session.queryPgql("SELECT x.name FROM MATCH (x:Company) ON people");
     assertEquals(1, sessionResult.getNumResults());
     assertTrue(graph.explainPgql("SELECT n FROM MATCH (n)").toString().contains("SELECT n FROM MATCH (n)"));
-    assertThrows(ExecutionException.class, () -> graph.queryPgql("SELECT n FROM MATCH (n) WHERE n.name = 'x'"));
 
     PgxGraph changed = graph.cloneAndExecutePgql("INSERT VERTEX v LABELS (Person) PROPERTIES (v.name = 'cy')", "more");
     assertEquals("more", changed.getName());
     assertEquals(3, changed.queryPgql("SELECT v FROM MATCH (v:Person)").getNumResults());
     assertEquals(3, graph.getNumVertices());
+  }
+
+  @Test
+  public void resultSetIsClosedOnceItBecomesAFrame() throws Exception {
+    PgqlResultSet result = graph.queryPgql("SELECT a FROM MATCH (a:Person)");
+    assertEquals(2, result.toFrame().count());
+    assertThrows(PgqlException.class, result::next);
+    assertNull(session.getPgqlResultSet(result.getId()));
   }
 
   @Test

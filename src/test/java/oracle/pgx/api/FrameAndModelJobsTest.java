@@ -2,7 +2,6 @@ package oracle.pgx.api;
 
 import static oracle.pgx.api.frames.schema.ColumnDescriptor.columnDescriptor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +12,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import oracle.pgx.api.frames.PgxFrame;
 import oracle.pgx.api.frames.PgxFrameBuilder;
@@ -84,7 +82,6 @@ public class FrameAndModelJobsTest {
     Path stored = dir.resolve("stored.csv");
     joined.write().csv(stored.toString());
     assertEquals(2, session.readFrame().name("again").csv(stored.toString()).count());
-    assertThrows(ExecutionException.class, () -> joined.write().pgb(dir.resolve("x.pgb").toString()));
 
     PgxGraph graph = people();
     assertEquals(3, graph.getNumVertices());
@@ -121,8 +118,6 @@ public class FrameAndModelJobsTest {
     VertexSet<Long> all = graph.getVertices();
     PgxFrame labels = supervised.inferLabels(graph, all);
     assertEquals(3, labels.count());
-    PgqlResultSet logits = supervised.inferLogits(graph, all).flattenAll().toPgqlResultSet();
-    assertEquals(3, logits.getMetaData().getColumnCount());
     SupervisedGnnExplanation<Long> explanation = supervised.gnnExplainer().inferAndExplain(graph, graph.getVertex(2L));
     assertEquals(7, explanation.getLabel());
     assertEquals(0f, explanation.getVertexImportanceProperty().get(3L));

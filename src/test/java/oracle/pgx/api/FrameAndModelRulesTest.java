@@ -16,15 +16,24 @@ import java.util.stream.Collectors;
 import oracle.pgx.api.frames.PgxFrame;
 import oracle.pgx.api.frames.PgxFrameBuilder;
 import oracle.pgx.api.frames.schema.datatypes.DataTypes;
+import oracle.pgx.api.internal.mllib.DeepWalkModelMetadata;
+import oracle.pgx.api.internal.mllib.ModelMetadata;
+import oracle.pgx.api.internal.mllib.Pg2vecModelMetadata;
 import oracle.pgx.api.mllib.DbModelRepository;
 import oracle.pgx.api.mllib.SupervisedGraphWiseModelBuilder;
+import oracle.pgx.api.mllib.UnsupervisedGnnExplainer;
+import oracle.pgx.common.marshalers.Marshalers;
+import oracle.pgx.common.marshalers.ModelMetadataMarshaler;
+import oracle.pgx.config.mllib.DeepWalkModelConfig;
+import oracle.pgx.config.mllib.ModelKind;
+import oracle.pgx.config.mllib.Pg2vecModelConfig;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** Rules of frames (rename once, in place or copy) and of models (builder checks, model-store names). */
+/** Rules of frames (rename once, in place or copy) and of models (builder checks, model-store names, metadata kind). */
 public class FrameAndModelRulesTest {
 
   private PgxSession session;
@@ -85,6 +94,16 @@ public class FrameAndModelRulesTest {
   }
 
   @Test
+  public void explanationNeedsTwoClustersAfterClampingToTheVertexCount() throws Exception {
+    GraphBuilder<Integer> builder = session.createGraphBuilder();
+    builder.addVertex(1).setProperty("a", 1.0f);
+    PgxGraph graph = builder.build();
+    UnsupervisedGnnExplainer explainer = session.createAnalyst().unsupervisedGraphWiseModelBuilder()
+        .setVertexInputPropertyNames("a").build().gnnExplainer().numClusters(50);
+    assertThrows(IllegalStateException.class, () -> explainer.inferAndExplain(graph, graph.getVertex(1)));
+  }
+
+  @Test
   public void modelStoreNamesAreCheckedAndFiltered() throws Exception {
     DbModelRepository repository = session.createAnalyst().modelRepository().db().jdbcUrl("jdbc:none")
         .username("u").password("p").open();
@@ -95,5 +114,15 @@ public class FrameAndModelRulesTest {
     assertEquals(List.of("models_a"), repository.listModelStoresNamesMatching("^mod"));
     repository.deleteModelStore("models_a");
     assertEquals(List.of(), repository.listModelStoresNamesMatching("^mod"));
+  }
+
+  @Test
+  public void metadataBuiltFromModelConfigsCarriesItsKind() throws Exception {
+    ModelMetadata deepWalk = new DeepWalkModelMetadata(null, new DeepWalkModelConfig());
+    ModelMetadata pg2vec = new Pg2vecModelMetadata(null, new Pg2vecModelConfig());
+    assertEquals(ModelKind.DEEPWALK, deepWalk.getModelKind());
+    assertEquals(ModelKind.PG2VEC, pg2vec.getModelKind());
+    ModelMetadataMarshaler marshaler = Marshalers.MODEL_METADATA_MARSHALER;
+    assertSame(Pg2vecModelMetadata.class, marshaler.unmarshal(marshaler.marshal(pg2vec)).getClass());
   }
 }

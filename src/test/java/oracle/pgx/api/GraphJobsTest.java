@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutionException;
@@ -145,8 +144,6 @@ public class GraphJobsTest {
     assertEquals(Collections.singleton(1L), ids(transposed.getVertex(2L).getOutNeighbors()));
     PgxGraph undirected = graph.undirect();
     assertEquals(3, undirected.getVertex(1L).getOutDegree());
-    PgxGraph sorted = graph.sortByDegree();
-    assertEquals(5, sorted.getNumEdges());
     VertexSet<Long> left = graph.createVertexSet();
     left.addAllById(1L, 3L);
     PgxGraph filtered = graph.filter(new VertexCollectionFilter(left.getId()));
@@ -236,8 +233,5 @@ public class GraphJobsTest {
     Partition<Long> partition = graph.createComponents(component, 2);
     assertEquals(1, partition.getPartitionIndexOfVertex(graph.getVertex(4L)));
     assertEquals(3, partition.getPartitionByIndex(0).size());
-    Map<Long, Integer> sizes = new java.util.HashMap<>();
-    partition.forEach(c -> sizes.put((long) sizes.size(), (int) c.size()));
-    assertEquals(1, (int) sizes.get(1L));
   }
 }

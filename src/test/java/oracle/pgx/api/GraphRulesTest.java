@@ -20,6 +20,7 @@ import oracle.pgx.config.FileGraphConfig;
 import oracle.pgx.config.Format;
 import oracle.pgx.config.GraphConfig;
 import oracle.pgx.config.GraphConfigFactory;
+import oracle.pgx.config.IdGenerationStrategy;
 import oracle.pgx.config.OnAddExistingElement;
 import oracle.pgx.config.OnInvalidChange;
 
@@ -82,15 +83,33 @@ public class GraphRulesTest {
   }
 
   @Test
+  public void ignoredDuplicateAddsGiveIgnoredBuilders() throws Exception {
+    GraphChangeSet<Long> changes = graph.createChangeSet(IdGenerationStrategy.USER_IDS,
+        IdGenerationStrategy.USER_IDS);
+    changes.setAddExistingVertexPolicy(OnAddExistingElement.IGNORE);
+    changes.setAddExistingEdgePolicy(OnAddExistingElement.IGNORE);
+    changes.addVertex(5L).setProperty("p", 1);
+    assertTrue(changes.addVertex(5L).setProperty("p", 2).isIgnored());
+    changes.addEdge(10L, 1L, 2L).setProperty("w", 1.0);
+    assertTrue(changes.addEdge(10L, 1L, 3L).setProperty("w", 2.0).isIgnored());
+    PgxGraph snapshot = changes.buildNewSnapshot();
+    assertEquals(1, (int) snapshot.getVertex(5L).getProperty("p"));
+    assertEquals(1.0, (double) snapshot.getEdge(10L).getProperty("w"));
+  }
+
+  @Test
   public void changeSetUpdatesLabelsAndPropertiesAndRemovesEdges() throws Exception {
     GraphChangeSet<Long> changes = graph.createChangeSet();
     changes.updateVertex(1L).addLabel("Start").setProperty("rank", 2);
     changes.removeEdge(2L);
+    changes.removeEdge(1L);
+    changes.removeVertex(3L);
     PgxGraph snapshot = changes.buildNewSnapshot();
     assertEquals(Collections.singleton("Start"), snapshot.getVertex(1L).getLabels());
     assertEquals(2, (int) snapshot.getVertex(1L).getProperty("rank"));
     assertEquals(0, (int) snapshot.getVertex(2L).getProperty("rank"));
-    assertEquals(2, snapshot.getNumEdges());
+    assertEquals(1, snapshot.getNumEdges());
+    assertEquals(2, snapshot.getNumVertices());
     assertTrue(graph.hasEdge(2L));
   }
 

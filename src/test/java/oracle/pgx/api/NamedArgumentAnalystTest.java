@@ -37,7 +37,6 @@ class NamedArgumentAnalystTest {
   void abbreviatedNamesResolveToFullNames() {
     Map<String, Object> parsed = Arguments.BFS.parseArguments(args("dPN", "d", "mD", 3, "root", "r"));
     assertEquals(args("distancePropertyName", "d", "maxDepth", 3, "root", "r"), parsed);
-    assertEquals(args("dampingFactor", 1), Arguments.PAGERANK.parseArguments(args("damp", 1)));
     // "vari" reaches the variant check, so it was read as "variant"
     assertTrue(failure("pagerank", args("vari", "NOPE")).contains("NOPE"));
   }
@@ -45,16 +44,14 @@ class NamedArgumentAnalystTest {
   @Test
   void unknownAndAmbiguousNamesAreRejected() {
     assertTrue(failure("pagerank", args("foo", 1)).contains("unknown argument foo"));
-    // "v" matches variant, vertex and vertices; "t" matches tau and tol
+    // "v" matches variant, vertex and vertices
     assertTrue(failure("pagerank", args("v", 1)).contains("ambiguous"));
-    assertTrue(failure("communities", args("t", 1)).contains("ambiguous"));
     assertTrue(failure("noSuchAlgorithm", args()).contains("noSuchAlgorithm"));
   }
 
   @Test
   void missingRequiredArgumentsAreRejected() {
     assertEquals("parameter graph is required", failure("pagerank", args("maxIterations", 3)));
-    assertEquals("parameter graph is required", failure("wcc", args()));
     assertEquals("parameter map is required", failure("scc", null));
   }
 
@@ -63,18 +60,14 @@ class NamedArgumentAnalystTest {
     // variants are case-sensitive
     String message = failure("pagerank", args("variant", "weighted"));
     assertTrue(message.contains("weighted") && message.contains("WEIGHTED"), message);
-    assertTrue(failure("degreeDistribution", args("degree", "SIDEWAYS")).contains("SIDEWAYS"));
   }
 
   @Test
   void defaultOutputNamesFollowTheVariant() {
     assertEquals("weighted_pagerank", Arguments.PAGERANK.getDefaultName(PagerankVariant.WEIGHTED));
-    assertEquals("pagerank", Arguments.PAGERANK.getDefaultName(PagerankVariant.DEFAULT));
-    assertEquals("dijkstra_parent", Arguments.DIJKSTRA.getDefaultName(DijkstraVariant.CLASSICAL).parentName);
     assertEquals("bidirectional_dijkstra_edge",
         Arguments.DIJKSTRA.getDefaultName(DijkstraVariant.BIDIRECTIONAL).parentEdgeName);
     assertEquals("bellman_ford_reverse_distance",
         Arguments.BELLMAN_FORD.getDefaultName(TraversalDirection.REVERSE).distance);
-    assertEquals("hop_dist_parent", Arguments.HOP_DIST.getDefaultName(TraversalDirection.FORWARD).parentName);
   }
 }

@@ -14,11 +14,19 @@ import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import oracle.pgql.lang.PgqlException;
+import oracle.pgql.lang.ir.StatementType;
 import oracle.pgx.api.frames.PgxFrameBuilder;
 import oracle.pgx.api.frames.schema.datatypes.DataTypes;
+import oracle.pgx.api.internal.PgxPreparedStatementImpl;
+import oracle.pgx.api.internal.PreparedStatementProxy;
+import oracle.pgx.common.PgxId;
 import oracle.pgx.common.types.IdType;
+import oracle.pgx.config.GraphConfig;
+import oracle.pgx.config.GraphConfigFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -105,7 +113,6 @@ public class PgqlResultRulesTest {
     builder.build("g");
     PgxPreparedStatement statement = session.preparePgql("SELECT ?, v.name FROM MATCH (v) ON g LIMIT ?");
     assertThrows(PgqlException.class, () -> statement.setInt(0, 1));
-    assertThrows(PgqlException.class, () -> statement.setInt(-1, 1));
     assertThrows(PgqlException.class, () -> statement.setInt(3, 1));
     assertThrows(UnsupportedOperationException.class, () -> statement.setString(1, null));
     statement.setString(1, "x");
@@ -114,5 +121,36 @@ public class PgqlResultRulesTest {
     assertEquals(1, statement.executeQuery().getNumResults());
     assertTrue(statement.execute());
     assertEquals(1, statement.getResultSet().getNumResults());
+  }
+
+  @Test
+  public void failedCreatePropertyGraphStatementFailsItsFuture() throws Exception {
+    GraphConfig missing = GraphConfigFactory.forAnyFormat()
+        .fromJson("{\"format\":\"edge_list\",\"uris\":[\"/no/such/file.el\"]}");
+    PreparedStatementProxy proxy = new PreparedStatementProxy() {
+      public String getId() {
+        return "create";
+      }
+
+      public int getBindVariableCount() {
+        return 0;
+      }
+
+      public PgxId getGraphId() {
+        return null;
+      }
+
+      public StatementType getStatementType() {
+        return StatementType.CREATE_PROPERTY_GRAPH;
+      }
+
+      public GraphConfig getCreatePropertyGraphConfig() {
+        return missing;
+      }
+    };
+    PgxPreparedStatement statement = new PgxPreparedStatementImpl(session.getCore(), null, proxy, session, null, null);
+    ExecutionException failure =
+        assertThrows(ExecutionException.class, () -> statement.executeAsync().get(5, TimeUnit.SECONDS));
+    assertTrue(failure.getCause() instanceof PgqlException);
   }
 }

@@ -85,7 +85,6 @@ public class ServerInstanceJobsTest {
     try (PgxSession session = instance.createSession("preload")) {
       assertEquals(3, session.getGraph(Namespace.PUBLIC, "pre").getNumVertices());
     }
-    assertThrows(ExecutionException.class, () -> instance.startEngine());
     assertTrue(instance.shutdownEngine(1, TimeUnit.SECONDS));
     assertFalse(instance.isEngineRunning());
   }

@@ -57,4 +57,11 @@ class ClientConfigTest {
     assertTrue(fromProps.isEnableCctrace());
     assertEquals("http://host", fromProps.getCleanedBaseUrl());
   }
+
+  @Test
+  void hiddenOutputMasksSetSecretsAndLeavesOutUnsetOnes() {
+    String withPassword = ClientConfigBuilder.forBaseUrl("host").setPassword("tiger").build().toString();
+    assertTrue(withPassword.contains("\"password\" : \"*******\""), withPassword);
+    assertFalse(withPassword.contains("access_token"), withPassword);
+  }
 }

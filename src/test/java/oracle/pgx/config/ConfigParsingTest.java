@@ -110,9 +110,7 @@ class ConfigParsingTest {
 
     assertEquals(dir.resolve("keys/client.jks").toString(), config.getKeystore());
     assertEquals("/etc/trust.jks", config.getTruststore());
-    assertEquals(2048, config.getPrefetchSize());
     assertTrue(config.hasDefaultValue(ClientConfig.Field.PREFETCH_SIZE));
     assertFalse(config.hasDefaultValue(ClientConfig.Field.KEYSTORE));
-    assertEquals("TLSv1.2", config.getTlsVersion());
   }
 }

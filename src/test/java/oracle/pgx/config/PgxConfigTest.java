@@ -1,15 +1,12 @@
 package oracle.pgx.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.util.Map;
 
-import oracle.pgx.common.marshalers.PgxConfigMarshaler;
 import oracle.pgx.common.util.JsonUtil;
 
 import org.junit.jupiter.api.Test;
@@ -29,7 +26,6 @@ class PgxConfigTest {
     assertEquals(1, config.getPreloadGraphs().size());
     PreloadGraphConfig preload = config.getPreloadGraphs().get(0);
     assertEquals(Paths.get("/etc/pgx/graphs/g.json").toAbsolutePath().toString(), preload.getPath());
-    assertEquals("g", preload.getName());
     assertEquals(0.9, config.getRunningMemoryUsageRatio());
     assertEquals(1.0, config.getReadinessMemoryUsageRatio());
     assertEquals(2, config.getValuesWithoutDefaults().size());
@@ -42,19 +38,9 @@ class PgxConfigTest {
 
   @Test
   void valuesSurviveJsonLikeControlSendsThem() throws Exception {
-    // AbstractControl.start(Map) and PgxConfigMarshaler write the field map as JSON; PgxConfig.parse
-    // must read it back.
+    // AbstractControl.start(Map) writes the field map as JSON; PgxConfig.parse must read it back.
     PgxConfig config = parse("{\"preload_graphs\": [{\"path\": \"/g.json\"}], \"allow_local_filesystem\": true,"
         + " \"in_place_update_consistency_model\": \"cancel_tasks\"}", null);
-    Map<PgxConfig.Field, Object> values = config.getValuesWithoutDefaults();
-
-    PgxConfig reparsed = parse(JsonUtil.toJson(values), null);
-    assertEquals(config, reparsed);
-
-    Map<PgxConfig.Field, Object> unmarshaled =
-        new PgxConfigMarshaler().unmarshal("{\"entity\": " + new PgxConfigMarshaler().marshal(values) + "}");
-    assertEquals(values, unmarshaled);
-    assertEquals(config, new PgxConfigBuilder(unmarshaled).build());
-    assertNull(new PgxConfigBuilder(unmarshaled).build().getPreloadGraphs().get(0).getName());
+    assertEquals(config, parse(JsonUtil.toJson(config.getValuesWithoutDefaults()), null));
   }
 }

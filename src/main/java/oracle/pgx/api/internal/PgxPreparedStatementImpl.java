@@ -154,6 +154,10 @@ public class PgxPreparedStatementImpl implements PgxPreparedStatement {
                 // it is loaded as a new graph in this session.
                 GraphConfig graphConfig = proxy.getCreatePropertyGraphConfig();
                 session.readGraphWithPropertiesAsync(graphConfig)
+                       .exceptionally(e -> {
+                           promise.completeExceptionally(new PgqlException(e));
+                           return null;
+                       })
                        .thenApply((future) -> promise.complete(false));
                 break;
             default:

@@ -133,7 +133,7 @@ public class UnsupervisedGraphWiseModel extends GraphWiseModel<UnsupervisedGraph
             // int.
             config.setNumClusters((int) numVertices); // cast is safe at this point
         }
-        if (numClusters < 2) {
+        if (config.getNumClusters() < 2) {
             // we must do this client side so we throw exception immediately, not asynchronously.
             throw new IllegalStateException(ErrorMessages.getMessage("NOT_ENOUGH_CLUSTERS_FOR_EXPLANATION"));
         }

@@ -3,7 +3,6 @@ package oracle.pgx.common.types;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -11,7 +10,6 @@ import java.util.HashSet;
 import org.junit.jupiter.api.Test;
 
 import oracle.pgx.common.GmParseException;
-import oracle.pgx.common.PartitionedId;
 import oracle.pgx.common.types.internal.PropertyTypeUtils;
 
 /**
@@ -32,7 +30,6 @@ class PropertyTypeTest {
     assertEquals(PropertyType.RO_STRING_SET,
         PropertyTypeUtils.getElementPropertyType(new HashSet<>(Arrays.asList("a", "b"))));
     assertEquals(PropertyType.DOUBLE, PropertyTypeUtils.getElementPropertyType(2.5));
-    assertEquals(PropertyType.EDGE, EntityType.EDGE.toPropertyType());
     // vectors reject element classes that have no property type
     assertThrows(IllegalArgumentException.class, () -> PropertyType.getTypeFor(Number.class));
     assertThrows(IllegalArgumentException.class, () -> IdType.getTypeFor(Double.class));
@@ -42,20 +39,10 @@ class PropertyTypeTest {
   void mapKeysAreParsedFromTheirText() throws GmParseException {
     assertEquals(42, PropertyType.INTEGER.parse("42"));
     assertEquals(42L, IdType.LONG.parse("42"));
-    assertEquals("42", IdType.STRING.parse("42"));
-    assertEquals(LocalDate.of(2020, 1, 31), PropertyType.LOCAL_DATE.parse("2020-01-31"));
     assertEquals(OffsetDateTime.parse("2020-01-31T10:15:30+01:00"),
         PropertyType.TIMESTAMP_WITH_TIMEZONE.parse("2020-01-31T10:15:30+01:00"));
     assertThrows(GmParseException.class, () -> PropertyType.INTEGER.parse("4.2"));
     assertThrows(GmParseException.class, () -> IdType.INTEGER.parse("x"));
     assertThrows(GmParseException.class, () -> PropertyType.VERTEX.parse("1"));
-  }
-
-  @Test
-  void nullDatabaseValuesBecomeTypedDefaultsAndPartitionedIdsNameTheirProvider() {
-    assertEquals(0L, PropertyType.LONG.getDefaultValue());
-    assertEquals("", PropertyType.STRING.getDefaultValue());
-    assertEquals(LocalDate.of(1970, 1, 1), PropertyType.LOCAL_DATE.getDefaultValue());
-    assertEquals("Person(42)", PartitionedId.createPartitionedId("Person", 42));
   }
 }

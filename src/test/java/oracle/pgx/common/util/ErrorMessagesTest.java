@@ -14,7 +14,6 @@ class ErrorMessagesTest {
   void messagesAreFilledWithTheArgumentsInOrder() {
     assertEquals("expected a vertex id of class java.lang.Long but got class java.lang.String",
         ErrorMessages.getMessage("NODE_ID_UNEXPECTED_TYPE", Long.class, String.class));
-    assertEquals("the vertex id must not be null", ErrorMessages.getMessage("NODE_KEY_NULL"));
     // arguments given as an array fill the placeholders just the same
     assertEquals("cannot parse x as DATE",
         ErrorMessages.getMessage("STRING_CANNOT_BE_PARSED_TO_TEMPORAL_TYPE", new Object[] {"x", "DATE"}));

@@ -139,8 +139,8 @@ public class DeepWalkModelMetadata extends ModelMetadata {
    * @param modelConfig model configuration file.
    */
   public DeepWalkModelMetadata(String modelName, DeepWalkModelConfig modelConfig) {
-    // Fills the fields from a configuration file rather than from existing metadata; the model
-    // kind is not passed to a super constructor here.
+    // Fills the fields from a configuration file rather than from existing metadata.
+    super(ModelKind.DEEPWALK);
     this.modelName = modelName;
     this.walkLength = modelConfig.getWalkLength();
     this.walksPerVertex = modelConfig.getWalksPerVertex();

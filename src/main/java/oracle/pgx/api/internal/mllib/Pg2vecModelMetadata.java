@@ -157,8 +157,8 @@ public class Pg2vecModelMetadata extends ModelMetadata {
    * @param modelConfig model configuration file.
    */
   public Pg2vecModelMetadata(String modelName, Pg2vecModelConfig modelConfig) {
-    // Fills the fields from a configuration file; the model kind is not passed to a super
-    // constructor here.
+    // Fills the fields from a configuration file.
+    super(ModelKind.PG2VEC);
     this.modelName = modelName;
     this.walkLength = modelConfig.getWalkLength();
     this.walksPerVertex = modelConfig.getWalksPerVertex();
