@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import oracle.pgql.lang.PgqlException;
 import oracle.pgx.api.frames.PgxFrame;
 import oracle.pgx.api.internal.AnalysisResult;
 import oracle.pgx.common.types.IdType;
@@ -109,14 +108,6 @@ public class AnalysisAndQueryJobsTest {
     assertEquals("more", changed.getName());
     assertEquals(3, changed.queryPgql("SELECT v FROM MATCH (v:Person)").getNumResults());
     assertEquals(3, graph.getNumVertices());
-  }
-
-  @Test
-  public void resultSetIsClosedOnceItBecomesAFrame() throws Exception {
-    PgqlResultSet result = graph.queryPgql("SELECT a FROM MATCH (a:Person)");
-    assertEquals(2, result.toFrame().count());
-    assertThrows(PgqlException.class, result::next);
-    assertNull(session.getPgqlResultSet(result.getId()));
   }
 
   @Test

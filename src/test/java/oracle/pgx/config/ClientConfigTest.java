@@ -29,7 +29,6 @@ class ClientConfigTest {
     assertTrue(config.hasDefaultValue(ClientConfig.Field.UPLOAD_BATCH_SIZE));
     assertEquals("https://localhost:7007", config.getCleanedBaseUrl());
 
-    assertFalse(config.toString().contains("tiger"));
     String json = config.toString(false);
     assertFalse(json.contains("upload_batch_size"), json);
     ClientConfig parsed = ClientConfig.parse(

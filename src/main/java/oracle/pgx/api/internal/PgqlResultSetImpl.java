@@ -137,12 +137,8 @@ public class PgqlResultSetImpl extends ApiObject implements PgqlResultSet {
     @Override
     public PgxFuture<PgxFrame> toFrameAsync() {
         return core.createFrameFromPgqlResult(session.getSessionContext(), proxy.getId())
-                .thenApply(frameMetaData -> {
-                    // As the interface states, the result set is closed once the frame exists.
-                    close();
-                    return new PgxFrameImpl(session, core, frameMetaData,
-                        keystorePathSupplier, keystorePasswordSupplier);
-                });
+                .thenApply(frameMetaData -> new PgxFrameImpl(session, core, frameMetaData,
+                        keystorePathSupplier, keystorePasswordSupplier));
     }
 
     @Override
