@@ -32,7 +32,12 @@ public abstract class AbstractFileGraphConfig extends GraphConfig {
     return (String) get("separator");
   }
 
+  /**
+   * The storing options; where they are given but name no vertex or edge extension, the format's
+   * name is the extension, as for the providers of partitioned graphs.
+   */
   public FileGraphStoringConfig getStoring() {
-    return (FileGraphStoringConfig) get("storing");
+    FileGraphStoringConfig storing = (FileGraphStoringConfig) get("storing");
+    return storing.isEmpty() ? storing : storing.withDefaultExtensions(String.valueOf(getFormat()));
   }
 }

@@ -98,7 +98,8 @@ public abstract class AbstractValuesConfig extends AbstractConfig {
   public String toString(boolean hideSensitiveData) {
     Map<String, Object> raw = toRawMap();
     if (hideSensitiveData) {
-      values.keySet().stream().filter(ConfigField::isSensitive).forEach(f -> raw.put(f.toKey(), "*******"));
+      values.keySet().stream().filter(f -> f.isSensitive() && raw.containsKey(f.toKey()))
+          .forEach(f -> raw.put(f.toKey(), "*******"));
     }
     try {
       return ConfigJsonUtil.toJson(raw);

@@ -44,6 +44,14 @@ public class FileGraphStoringConfig extends AbstractValuesConfig {
     super(values, defaults, raw);
   }
 
+  /** This config with the given extension where the vertex or edge extension is unset. */
+  FileGraphStoringConfig withDefaultExtensions(String extension) {
+    Map<String, Object> raw = toRawMap();
+    raw.putIfAbsent(Field.VERTEX_EXTENSION.toKey(), extension);
+    raw.putIfAbsent(Field.EDGE_EXTENSION.toKey(), extension);
+    return parse(raw, true, null);
+  }
+
   public String getBasePath() {
     return (String) get(Field.BASE_PATH);
   }

@@ -153,8 +153,7 @@ public class GraphRulesTest {
   public void storingInPartitionsNamesFilesByIndex() throws Exception {
     String base = dir.resolve("part").toString();
     FileGraphConfig stored = graph.store(Format.EDGE_LIST, base, 2);
-    String extension = "." + stored.getStoring().getVertexExtension();
-    assertEquals(Arrays.asList(base + "_1" + extension, base + "_2" + extension), stored.getUris());
+    assertEquals(Arrays.asList(base + "_1.edge_list", base + "_2.edge_list"), stored.getUris());
     long lines = 0;
     for (String uri : stored.getUris()) {
       lines += Files.readAllLines(Path.of(uri)).size();
