@@ -37,4 +37,14 @@ abstract class AbstractModelConfig extends AbstractValuesConfig {
     values.put(field, value);
     defaults.remove(field);
   }
+
+  /** Sets the field with the given key, for base classes shared by several Field enums. */
+  protected void set(String key, Object value) {
+    for (ConfigField field : values.keySet()) {
+      if (field.toKey().equals(key)) {
+        set(field, value);
+        return;
+      }
+    }
+  }
 }

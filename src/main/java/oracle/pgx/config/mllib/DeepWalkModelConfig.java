@@ -9,7 +9,7 @@ import oracle.pgx.config.FieldSpec;
 /**
  * The hyper-parameters of a DeepWalk model.
  */
-public class DeepWalkModelConfig extends AbstractModelConfig {
+public class DeepWalkModelConfig extends AbstractWalkModelConfig {
 
   public enum Field implements FieldSpec.Spec {
     WALK_LENGTH(FieldSpec.of(Integer.class, 5)),
@@ -51,78 +51,6 @@ public class DeepWalkModelConfig extends AbstractModelConfig {
     super(ConfigParser.parse(Collections.emptyMap(), Field.values(), true, null));
   }
 
-  public int getWalkLength() {
-    return (Integer) get(Field.WALK_LENGTH);
-  }
-
-  public void setWalkLength(int walkLength) {
-    set(Field.WALK_LENGTH, walkLength);
-  }
-
-  public int getWalksPerVertex() {
-    return (Integer) get(Field.WALKS_PER_VERTEX);
-  }
-
-  public void setWalksPerVertex(int walksPerVertex) {
-    set(Field.WALKS_PER_VERTEX, walksPerVertex);
-  }
-
-  public int getMinWordFrequency() {
-    return (Integer) get(Field.MIN_WORD_FREQUENCY);
-  }
-
-  public void setMinWordFrequency(int minWordFrequency) {
-    set(Field.MIN_WORD_FREQUENCY, minWordFrequency);
-  }
-
-  public int getBatchSize() {
-    return (Integer) get(Field.BATCH_SIZE);
-  }
-
-  public void setBatchSize(int batchSize) {
-    set(Field.BATCH_SIZE, batchSize);
-  }
-
-  public int getNumEpochs() {
-    return (Integer) get(Field.NUM_EPOCHS);
-  }
-
-  public void setNumEpochs(int numEpochs) {
-    set(Field.NUM_EPOCHS, numEpochs);
-  }
-
-  public int getLayerSize() {
-    return (Integer) get(Field.LAYER_SIZE);
-  }
-
-  public void setLayerSize(int layerSize) {
-    set(Field.LAYER_SIZE, layerSize);
-  }
-
-  public double getLearningRate() {
-    return (Double) get(Field.LEARNING_RATE);
-  }
-
-  public void setLearningRate(double learningRate) {
-    set(Field.LEARNING_RATE, learningRate);
-  }
-
-  public double getMinLearningRate() {
-    return (Double) get(Field.MIN_LEARNING_RATE);
-  }
-
-  public void setMinLearningRate(double minLearningRate) {
-    set(Field.MIN_LEARNING_RATE, minLearningRate);
-  }
-
-  public int getWindowSize() {
-    return (Integer) get(Field.WINDOW_SIZE);
-  }
-
-  public void setWindowSize(int windowSize) {
-    set(Field.WINDOW_SIZE, windowSize);
-  }
-
   public double getSampleRate() {
     return (Double) get(Field.SAMPLE_RATE);
   }
@@ -139,32 +67,8 @@ public class DeepWalkModelConfig extends AbstractModelConfig {
     set(Field.NEGATIVE_SAMPLE, negativeSample);
   }
 
-  public double getValidationFraction() {
-    return (Double) get(Field.VALIDATION_FRACTION);
-  }
-
-  public void setValidationFraction(double validationFraction) {
-    set(Field.VALIDATION_FRACTION, validationFraction);
-  }
-
   public PropertyType getVertexIdPropertyType() {
     return (PropertyType) get(Field.VERTEX_ID_PROPERTY_TYPE);
-  }
-
-  public Long getSeed() {
-    return (Long) get(Field.SEED);
-  }
-
-  public void setSeed(Long seed) {
-    set(Field.SEED, seed);
-  }
-
-  public boolean isShuffle() {
-    return (Boolean) get(Field.SHUFFLE);
-  }
-
-  public void setShuffle(boolean shuffle) {
-    set(Field.SHUFFLE, shuffle);
   }
 
   public boolean isIgnoreIsolated() {
@@ -173,9 +77,5 @@ public class DeepWalkModelConfig extends AbstractModelConfig {
 
   public void setIgnoreIsolated(boolean ignoreIsolated) {
     set(Field.IGNORE_ISOLATED, ignoreIsolated);
-  }
-
-  public Double getLoss() {
-    return (Double) get(Field.LOSS);
   }
 }

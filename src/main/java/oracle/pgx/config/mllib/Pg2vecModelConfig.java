@@ -10,7 +10,7 @@ import oracle.pgx.config.FieldSpec;
 /**
  * The hyper-parameters of a Pg2vec model.
  */
-public class Pg2vecModelConfig extends AbstractModelConfig {
+public class Pg2vecModelConfig extends AbstractWalkModelConfig {
 
   public enum Field implements FieldSpec.Spec {
     WALK_LENGTH(FieldSpec.of(Integer.class, 5)),
@@ -54,78 +54,6 @@ public class Pg2vecModelConfig extends AbstractModelConfig {
     super(ConfigParser.parse(Collections.emptyMap(), Field.values(), true, null));
   }
 
-  public int getWalkLength() {
-    return (Integer) get(Field.WALK_LENGTH);
-  }
-
-  public void setWalkLength(int walkLength) {
-    set(Field.WALK_LENGTH, walkLength);
-  }
-
-  public int getWalksPerVertex() {
-    return (Integer) get(Field.WALKS_PER_VERTEX);
-  }
-
-  public void setWalksPerVertex(int walksPerVertex) {
-    set(Field.WALKS_PER_VERTEX, walksPerVertex);
-  }
-
-  public int getMinWordFrequency() {
-    return (Integer) get(Field.MIN_WORD_FREQUENCY);
-  }
-
-  public void setMinWordFrequency(int minWordFrequency) {
-    set(Field.MIN_WORD_FREQUENCY, minWordFrequency);
-  }
-
-  public int getBatchSize() {
-    return (Integer) get(Field.BATCH_SIZE);
-  }
-
-  public void setBatchSize(int batchSize) {
-    set(Field.BATCH_SIZE, batchSize);
-  }
-
-  public int getNumEpochs() {
-    return (Integer) get(Field.NUM_EPOCHS);
-  }
-
-  public void setNumEpochs(int numEpochs) {
-    set(Field.NUM_EPOCHS, numEpochs);
-  }
-
-  public int getLayerSize() {
-    return (Integer) get(Field.LAYER_SIZE);
-  }
-
-  public void setLayerSize(int layerSize) {
-    set(Field.LAYER_SIZE, layerSize);
-  }
-
-  public double getLearningRate() {
-    return (Double) get(Field.LEARNING_RATE);
-  }
-
-  public void setLearningRate(double learningRate) {
-    set(Field.LEARNING_RATE, learningRate);
-  }
-
-  public double getMinLearningRate() {
-    return (Double) get(Field.MIN_LEARNING_RATE);
-  }
-
-  public void setMinLearningRate(double minLearningRate) {
-    set(Field.MIN_LEARNING_RATE, minLearningRate);
-  }
-
-  public int getWindowSize() {
-    return (Integer) get(Field.WINDOW_SIZE);
-  }
-
-  public void setWindowSize(int windowSize) {
-    set(Field.WINDOW_SIZE, windowSize);
-  }
-
   @SuppressWarnings("unchecked")
   public Collection<String> getVertexPropertyNames() {
     return (Collection<String>) get(Field.VERTEX_PROPERTY_NAMES);
@@ -159,35 +87,7 @@ public class Pg2vecModelConfig extends AbstractModelConfig {
     set(Field.GRAPHLET_SIZE_PROPERTY_NAME, graphletSizePropertyName);
   }
 
-  public double getValidationFraction() {
-    return (Double) get(Field.VALIDATION_FRACTION);
-  }
-
-  public void setValidationFraction(double validationFraction) {
-    set(Field.VALIDATION_FRACTION, validationFraction);
-  }
-
-  public Long getSeed() {
-    return (Long) get(Field.SEED);
-  }
-
-  public void setSeed(Long seed) {
-    set(Field.SEED, seed);
-  }
-
-  public boolean isShuffle() {
-    return (Boolean) get(Field.SHUFFLE);
-  }
-
-  public void setShuffle(boolean shuffle) {
-    set(Field.SHUFFLE, shuffle);
-  }
-
   public PropertyType getGraphIdPropertyType() {
     return (PropertyType) get(Field.GRAPH_ID_PROPERTY_TYPE);
-  }
-
-  public Double getLoss() {
-    return (Double) get(Field.LOSS);
   }
 }
