@@ -1,7 +1,7 @@
 package oracle.pgx.api.frames.schema.datatypes;
 
 /**
- * Base of the data types of the PGX Dataframe schema system. Types compare by class; subclasses
+ * Base of the data types of the frame schema system. Types compare by class; subclasses
  * with parameters (such as the element type of a collection) add those to equals and hashCode.
  */
 public abstract class DataType {
