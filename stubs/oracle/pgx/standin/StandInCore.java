@@ -2,7 +2,8 @@
  * Stand-in for the graph analytics engine, not the engine: the in-memory Core that the providers
  * hand out, the last layer of the chain StandInBaseCore, StandInElementCore, StandInGraphCore,
  * StandInQueryCore, StandInFrameCore. It adds ML models and PG views.
- * ML models: the stand-in trains nothing. Models keep their config; fit records the graph (loss 0);
+ * ML models: the stand-in trains nothing. Models keep their config; fit records the graph (loss 0)
+ * and marks a GraphWise model fitted;
  * trained and inferred vectors and embeddings come back as frames with one row per vertex (or
  * graphlet) and the configured dimension, filled with zeros; logits have one zero per class (the
  * distinct values of the target property), so every predicted label is the first class; similars
@@ -16,6 +17,7 @@
  */
 package oracle.pgx.standin;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
@@ -79,6 +81,7 @@ import oracle.pgx.config.mllib.DbModelLoadingConfiguration;
 import oracle.pgx.config.mllib.DbModelStoringConfiguration;
 import oracle.pgx.config.mllib.FileModelLoadingConfiguration;
 import oracle.pgx.config.mllib.FileModelStoringConfiguration;
+import oracle.pgx.config.mllib.GraphWiseModelConfig;
 import oracle.pgx.config.mllib.ModelKind;
 import oracle.pgx.config.mllib.ModelLoadingConfiguration;
 import oracle.pgx.config.mllib.ModelRepositoryConfiguration;
@@ -230,10 +233,16 @@ public class StandInCore extends StandInFrameCore implements Core {
     }
   }
 
-  private StandInHeld.Model fit(String modelName, PgxId graphId) {
+  /** Records the graph; a GraphWise model's config is marked fitted through its own setter. */
+  private StandInHeld.Model fit(String modelName, PgxId graphId) throws ReflectiveOperationException {
     StandInHeld.Model model = held().model(modelName);
     state.graph(graphId);
     model.fittedGraphId = graphId;
+    if (model.metadata instanceof GraphWiseModelMetadata) {
+      Method set = GraphWiseModelConfig.class.getSuperclass().getDeclaredMethod("set", ConfigField.class, Object.class);
+      set.setAccessible(true);
+      set.invoke(((GraphWiseModelMetadata<?>) model.metadata).getConfig(), GraphWiseModelConfig.Field.FITTED, true);
+    }
     return model;
   }
 

@@ -773,7 +773,7 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
     EdgeStrategy edges = strategy.getEdgeStrategy();
     boolean keepMultiEdges = edges == null || edges.getStrategyType() == EdgeStrategy.StrategyType.KEEP_ALL;
     StandInGraphs.simplify(result, keepMultiEdges, edges != null && edges.isNoSelfEdges(),
-        strategy.isNoTrivialVertices(), group -> keptEdge(result, edges, group));
+        strategy.isNoTrivialVertices(), group -> keptEdge(result, strategy.getEdgePropIds(), edges, group));
     return transformed(ctx, state.graph(graphId), result, strategy.isInPlace(), strategy.getNewGraphName());
   }
 
@@ -793,11 +793,14 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
 
   /**
    * The edge a group of multi-edges becomes: picked by edge id, by a kept edge property (by its index
-   * among the kept ones, -1 for the label) or the first one; when merging, the first edge takes the
-   * minimum or maximum of each kept property and of the labels.
+   * among the kept ones in the strategy's order, -1 for the label) or the first one; when merging,
+   * the first edge takes the minimum or maximum of each kept property (functions in the same order)
+   * and of the labels.
    */
-  private static StandInEdge keptEdge(StandInGraph g, EdgeStrategy strategy, List<StandInEdge> group) {
-    List<StandInProperty> kept = new ArrayList<>(g.edgeProperties.values());
+  private static StandInEdge keptEdge(StandInGraph g, Collection<PgxId> keptIds, EdgeStrategy strategy,
+      List<StandInEdge> group) {
+    List<StandInProperty> kept = new ArrayList<>();
+    keptIds.forEach(id -> kept.add(g.findProperty(id)));
     if (strategy instanceof PickByEdgeId) {
       PickingStrategyFunction function = ((PickByEdgeId) strategy).getPickingStrategyFunction();
       return pick(group, e -> e.id, function == PickingStrategyFunction.MAX);

@@ -12,7 +12,7 @@ import oracle.pgx.common.types.IdType;
 public class FileEntityProviderConfig extends EntityProviderConfig {
 
   public enum Field implements FieldSpec.Spec {
-    NAME(FieldSpec.of(String.class).required()),
+    NAME(FieldSpec.of(String.class)),
     FORMAT(FieldSpec.of(ProviderFormat.class).required()),
     LABEL(FieldSpec.of(String.class)),
     HAS_KEYS(FieldSpec.of(Boolean.class, true)),

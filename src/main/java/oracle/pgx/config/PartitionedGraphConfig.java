@@ -3,6 +3,7 @@ package oracle.pgx.config;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import oracle.pgx.common.types.IdStrategy;
 import oracle.pgx.common.types.IdType;
@@ -62,6 +63,14 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
 
   protected PartitionedGraphConfig(Map<Field, Object> values, Set<Field> defaults, Map<String, Object> raw) {
     super(values, defaults, raw);
+  }
+
+  /** A frame may leave its provider's name to the engine; a graph's providers are known by theirs. */
+  @Override
+  protected void initialize() {
+    if (Stream.concat(getVertexProviders().stream(), getEdgeProviders().stream()).anyMatch(p -> p.getName() == null)) {
+      throw new IllegalArgumentException("required configuration field 'name' is missing");
+    }
   }
 
   @SuppressWarnings("unchecked")

@@ -11,7 +11,7 @@ import oracle.pgx.common.types.IdType;
 public class RdbmsEntityProviderConfig extends EntityProviderConfig {
 
   public enum Field implements FieldSpec.Spec {
-    NAME(FieldSpec.of(String.class).required()),
+    NAME(FieldSpec.of(String.class)),
     FORMAT(FieldSpec.of(ProviderFormat.class, ProviderFormat.RDBMS)),
     LABEL(FieldSpec.of(String.class)),
     HAS_KEYS(FieldSpec.of(Boolean.class, true)),

@@ -2,6 +2,7 @@ package oracle.pgx.api;
 
 import static oracle.pgx.api.frames.schema.ColumnDescriptor.columnDescriptor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -62,9 +63,11 @@ public class FrameAndModelJobsTest {
     Files.writeString(csv, "name,score\nann,3\nbob,5\ncid,8\n");
     PgxFrame scores = session.readFrame().name("scores").csv(csv.toString());
     assertEquals(3, scores.count());
-    PgxFrame typed = session.readFrame().csv().name("typed").columns(columnDescriptor("name", DataTypes.STRING_TYPE),
+    PgxFrame typed = session.readFrame().csv().columns(columnDescriptor("name", DataTypes.STRING_TYPE),
         columnDescriptor("score", DataTypes.DOUBLE_TYPE)).load(csv.toString());
     assertEquals(3, typed.count());
+    assertEquals(3, session.readFrame().csv().autodetectColumns(true).load(csv.toString()).count());
+    assertNull(typed.getColumn("no_such_column"));
 
     PgxFrame ages = session.readFrame().name("ages")
         .csv(Files.writeString(dir.resolve("ages.csv"), "who,age\nbob,40\ncid,30\n").toString());
@@ -115,6 +118,7 @@ public class FrameAndModelJobsTest {
     SupervisedGraphWiseModel supervised = analyst.supervisedGraphWiseModelBuilder()
         .setVertexTargetPropertyName("kind").setVertexInputPropertyNames("kind").setEmbeddingDim(3).build();
     supervised.fit(graph);
+    assertTrue(supervised.isFitted());
     VertexSet<Long> all = graph.getVertices();
     PgxFrame labels = supervised.inferLabels(graph, all);
     assertEquals(3, labels.count());

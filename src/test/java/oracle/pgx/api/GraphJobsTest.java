@@ -136,6 +136,16 @@ public class GraphJobsTest {
     assertEquals(2, session.getAvailableSnapshots(graph).size());
     session.setSnapshot(graph, snapshot.getMetaData().getCreationTimestamp());
     assertEquals(4, graph.getNumEdges());
+
+    GraphChangeSet<Long> reset = graph.createChangeSet();
+    reset.removeEdge(4L);
+    reset.updateEdge(1L).setProperty("since", 2000);
+    reset.addEdge(reset.addVertex(6L), reset.addVertex(7L));
+    reset.resetVertex(6L);
+    PgxGraph afterReset = reset.buildNewSnapshot();
+    assertEquals(5, afterReset.getNumVertices());
+    assertEquals(3, afterReset.getNumEdges());
+    assertEquals(2000, (int) afterReset.<Integer>getEdgeProperty("since").get(1L));
   }
 
   @Test

@@ -125,16 +125,17 @@ public class GraphRulesTest {
   @Test
   public void mutationStrategiesPickAndMergeMultiEdgesByProperty() throws Exception {
     GraphBuilder<Integer> builder = session.createGraphBuilder();
-    builder.addEdge(1, 2).setProperty("w", 1.0);
-    builder.addEdge(1, 2).setProperty("w", 3.0);
+    builder.addEdge(1, 2).setProperty("w", 1.0).setProperty("t", 5);
+    builder.addEdge(1, 2).setProperty("w", 3.0).setProperty("t", 2);
     PgxGraph multi = builder.build();
     PgxGraph picked = multi.simplify(multi.createPickingStrategyBuilder()
-        .setPickByProperty("w", PickingStrategyFunction.MAX).build());
+        .setPickByProperty("t", PickingStrategyFunction.MAX).build());
     assertEquals(1, picked.getNumEdges());
-    assertEquals(1L, picked.getRandomEdge().getId());
+    assertEquals(0L, picked.getRandomEdge().getId());
     PgxGraph merged = multi.simplify(multi.createMergingStrategyBuilder()
-        .setPropertyMergingStrategy("w", MergingFunction.MIN).build());
-    assertEquals(1.0, (double) merged.getRandomEdge().getProperty("w"));
+        .setPropertyMergingStrategy("t", MergingFunction.MIN).build());
+    assertEquals(3.0, (double) merged.getRandomEdge().getProperty("w"));
+    assertEquals(2, (int) merged.getRandomEdge().getProperty("t"));
   }
 
   @Test

@@ -143,5 +143,6 @@ public class ServerInstanceJobsTest {
     instance.createSession("traced").close();
     String text = new String(Files.readAllBytes(trace), StandardCharsets.UTF_8);
     assertTrue(text.contains("createSession"), text);
+    assertTrue(text.contains("REQ[StandInControl$0, 0] getExtendedVersion[]\n"), text);
   }
 }

@@ -629,7 +629,9 @@ public final class Changes<VID> {
             // if just vertex was added with this id. any edge that now exists is now orphaned and cannot be added back anymore.
             for (ChangeSetEntry<Object, EdgeChanges> edgeChanges : edgeChangesMap.getChanges()) {
                 EdgeChanges edgeChange = edgeChanges.getValue();
-                if (edgeChange.getSrcId().equals(vertexId) || edgeChange.getDstId().equals(vertexId)) {
+                // Only added edges hold endpoints: a removal has no value and an update no source id.
+                if (edgeChanges.getChangeType() == ChangeType.ADD
+                        && (edgeChange.getSrcId().equals(vertexId) || edgeChange.getDstId().equals(vertexId))) {
                     edgesToRemove.add(edgeChange.getId());
                 }
             }

@@ -74,8 +74,8 @@ public final class CcTrace {
     return t -> {
         if (config.isEnableCctrace()) {
           LOG.trace("Enabling CCTrace for {} of type {}", t, type);
-          // Each wrapped instance gets its own tracer. With a file output, every wrap opens that
-          // file again, which truncates it.
+          // Each wrapped instance gets its own tracer. With a file output, all tracers share the
+          // one stream that the first of them opened.
           return InterfaceTracer.getTracerFor(t,
               type,
               config.getCctraceOut(),

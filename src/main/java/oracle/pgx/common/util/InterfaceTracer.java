@@ -9,6 +9,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import oracle.pgx.api.PgxFuture;
@@ -81,14 +83,20 @@ public final class InterfaceTracer<T> implements InvocationHandler {
     } else if (outputFile.equals(STDERR_TOKEN)) {
       return new PrintStreamPrinter(System.err);
     } else {
-      return new PrintStreamPrinter(openPrintStream(outputFile));
+      return new PrintStreamPrinter(FILE_STREAMS.computeIfAbsent(outputFile, InterfaceTracer::openPrintStream));
     }
   }
 
   /**
-   * Opens the file, truncating it, with UTF-8 encoding. A shutdown hook closes the stream so
-   * buffered output is flushed at JVM exit, and one hook is added per opened file. An open failure
-   * surfaces as an unchecked IOError.
+   * One stream per trace file, shared by every tracer of the process, so that the calls of the
+   * Control and of each Core land in the file whole and in order.
+   */
+  private static final Map<String, PrintStream> FILE_STREAMS = new ConcurrentHashMap<>();
+
+  /**
+   * Opens the file once per process, truncating it, with UTF-8 encoding. A shutdown hook closes the
+   * stream so buffered output is flushed at JVM exit. An open failure surfaces as an unchecked
+   * IOError.
    */
   private static PrintStream openPrintStream(String cctraceOut) {
     try {

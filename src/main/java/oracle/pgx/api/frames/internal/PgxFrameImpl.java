@@ -70,7 +70,7 @@ public class PgxFrameImpl extends PgxFrameInternal {
   @Override
   public PgxFrameColumn getColumn(String columnName) {
     FrameColumnMetaData columnMetaData = getColumnMetaData(columnName);
-    return columnFromMetaData(columnMetaData);
+    return columnMetaData == null ? null : columnFromMetaData(columnMetaData);
   }
 
   private FrameColumnMetaData getColumnMetaData(String columnName) {
