@@ -793,14 +793,16 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
 
   /**
    * The edge a group of multi-edges becomes: picked by edge id, by a kept edge property (by its index
-   * among the kept ones in the strategy's order, -1 for the label) or the first one; when merging,
-   * the first edge takes the minimum or maximum of each kept property (functions in the same order)
-   * and of the labels.
+   * among the kept ones in the strategy's order, null ids keeping all, -1 for the label) or the first
+   * one; when merging, the first edge takes the minimum or maximum of each kept property (functions in
+   * the same order) and of the labels.
    */
   private static StandInEdge keptEdge(StandInGraph g, Collection<PgxId> keptIds, EdgeStrategy strategy,
       List<StandInEdge> group) {
-    List<StandInProperty> kept = new ArrayList<>();
-    keptIds.forEach(id -> kept.add(g.findProperty(id)));
+    List<StandInProperty> kept = new ArrayList<>(keptIds == null ? g.edgeProperties.values() : List.of());
+    if (keptIds != null) {
+      keptIds.forEach(id -> kept.add(g.findProperty(id)));
+    }
     if (strategy instanceof PickByEdgeId) {
       PickingStrategyFunction function = ((PickByEdgeId) strategy).getPickingStrategyFunction();
       return pick(group, e -> e.id, function == PickingStrategyFunction.MAX);

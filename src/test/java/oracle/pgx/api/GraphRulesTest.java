@@ -136,6 +136,7 @@ public class GraphRulesTest {
         .setPropertyMergingStrategy("t", MergingFunction.MIN).build());
     assertEquals(3.0, (double) merged.getRandomEdge().getProperty("w"));
     assertEquals(2, (int) merged.getRandomEdge().getProperty("t"));
+    assertEquals(1, multi.simplify().getNumEdges());
   }
 
   @Test
