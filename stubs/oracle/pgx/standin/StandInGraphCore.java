@@ -799,10 +799,8 @@ public abstract class StandInGraphCore extends StandInElementCore implements Cor
    */
   private static StandInEdge keptEdge(StandInGraph g, Collection<PgxId> keptIds, EdgeStrategy strategy,
       List<StandInEdge> group) {
-    List<StandInProperty> kept = new ArrayList<>(keptIds == null ? g.edgeProperties.values() : List.of());
-    if (keptIds != null) {
-      keptIds.forEach(id -> kept.add(g.findProperty(id)));
-    }
+    List<StandInProperty> kept = keptIds == null ? new ArrayList<>(g.edgeProperties.values())
+        : keptIds.stream().map(g::findProperty).toList();
     if (strategy instanceof PickByEdgeId) {
       PickingStrategyFunction function = ((PickByEdgeId) strategy).getPickingStrategyFunction();
       return pick(group, e -> e.id, function == PickingStrategyFunction.MAX);
