@@ -143,9 +143,8 @@ public class PgxMap<K, V> extends PgxManagedObject {
     }
 
     public PgxFuture<MapIterable<K, V>> entriesAsync() {
-        // The proxy's iterator is taken once here; iterating the returned MapIterable a second
-        // time reuses the same exhausted iterator.
-        return getProxy().thenApply(proxy -> new Entries(proxy.entries().iterator()));
+        // Each pass over the returned MapIterable takes a new iterator from the proxy's entries.
+        return getProxy().thenApply(proxy -> new Entries(proxy.entries()));
     }
 
     // An entry iterator used internally
@@ -178,22 +177,22 @@ public class PgxMap<K, V> extends PgxManagedObject {
     }
 
     private final class Entries implements MapIterable<K, V> {
-        private final Iterator<Map.Entry<Object, Object>> entryIterator;
+        private final Iterable<Map.Entry<Object, Object>> wrappedEntries;
 
-        public Entries(Iterator<Map.Entry<Object, Object>> wrappedIterator) {
-            this.entryIterator = wrappedIterator;
+        public Entries(Iterable<Map.Entry<Object, Object>> wrappedEntries) {
+            this.wrappedEntries = wrappedEntries;
         }
 
         @Override
         public Iterator<Map.Entry<K, V>> iterator() {
-            return new EntriesIterator(entryIterator);
+            return new EntriesIterator(wrappedEntries.iterator());
         }
     }
 
     public PgxFuture<Iterable<K>> keysAsync() {
-        // As with entries, the key iterator is created once, so the Iterable yields its keys only
-        // on the first pass.
-        return getProxy().thenApply(proxy -> new Keys(proxy.keys().iterator()));
+        // As with entries, each pass over the returned Iterable takes a new iterator from the
+        // proxy's keys.
+        return getProxy().thenApply(proxy -> new Keys(proxy.keys()));
     }
 
     private final class KeysIterator implements Iterator<K> {
@@ -221,15 +220,15 @@ public class PgxMap<K, V> extends PgxManagedObject {
     }
 
     private final class Keys implements Iterable<K> {
-        private final Iterator<Object> keyIterator;
+        private final Iterable<Object> wrappedKeys;
 
-        public Keys(Iterator<Object> wrappedIterator) {
-            this.keyIterator = wrappedIterator;
+        public Keys(Iterable<Object> wrappedKeys) {
+            this.wrappedKeys = wrappedKeys;
         }
 
         @Override
         public Iterator<K> iterator() {
-            return new KeysIterator(keyIterator);
+            return new KeysIterator(wrappedKeys.iterator());
         }
     }
 
