@@ -263,7 +263,8 @@ public abstract class Property<ID, K extends PgxEntity<ID>, V> extends PgxManage
         // A null default is passed through unwrap too, so the server receives the unwrapped null
         // form.
         return this.core.setProperty(this.sessionContext, this.graphId, getPropertyId(), this.entityType, map,
-                                     (V) unwrap(defaultValue));
+                                     (V) unwrap(defaultValue))
+                        .thenAccept(arg -> this.cachedProxy.set(null));
     }
 
     /**
@@ -273,7 +274,8 @@ public abstract class Property<ID, K extends PgxEntity<ID>, V> extends PgxManage
      * @return a future to wait for completion
      */
     public PgxFuture<Void> fillAsync(V value) {
-        return this.core.fillProperty(this.sessionContext, this.graphId, getPropertyId(), unwrap(value), this.entityType);
+        return this.core.fillProperty(this.sessionContext, this.graphId, getPropertyId(), unwrap(value), this.entityType)
+                        .thenAccept(arg -> this.cachedProxy.set(null));
     }
 
     /**
@@ -285,7 +287,10 @@ public abstract class Property<ID, K extends PgxEntity<ID>, V> extends PgxManage
         // The local name is updated only after the server confirms the rename. A failed rename
         // keeps the old name.
         return this.core.renameProperty(this.sessionContext, this.graphId, getPropertyId(), this.entityType, newPropertyName)
-                        .thenAccept(arg -> this.propertyName.set(newPropertyName));
+                        .thenAccept(arg -> {
+                            this.propertyName.set(newPropertyName);
+                            this.cachedProxy.set(null);
+                        });
     }
 
     /**
