@@ -458,11 +458,13 @@ public class ServerInstance extends ApiObject {
         // The stream is closed when this block exits, so control.start must read it before
         // returning. Any failure, including opening the path, is returned as a failed future
         // rather than thrown.
-        try (InputStream is = vfm.getInputStream(path, UserContext.UNAUTHENTICATED_USER_CONTEXT)) {
-            return startEngineAsync(is);
-        } catch (Throwable th) {
-            return PgxFuture.exceptionallyCompletedFuture(th);
-        }
+        return onControl(control -> {
+            try (InputStream is = vfm.getInputStream(path, UserContext.UNAUTHENTICATED_USER_CONTEXT)) {
+                return control.start(is);
+            } catch (Throwable th) {
+                return PgxFuture.exceptionallyCompletedFuture(th);
+            }
+        });
     }
 
     /**
