@@ -214,14 +214,14 @@ public abstract class AbstractEmbeddedControl<PgxConfigType extends AbstractEngi
    * This method will try to start the engine in case it hasn't started yet,
    * otherwise it won't do anything.
    *
-   * @throws ExecutionException declared for callers
-   * @throws InterruptedException declared for callers
+   * @throws ExecutionException if starting the engine failed
+   * @throws InterruptedException if interrupted while waiting for the engine to start
    */
   public synchronized void startImplicitlyIfNotRunning() throws ExecutionException, InterruptedException {
     // Synchronized so that concurrent callers do not both see the engine down and start it. The
-    // future returned by start() is not awaited here.
+    // future returned by start() is awaited here.
     if (down()) {
-      start();
+      start().get();
     }
   }
 

@@ -268,11 +268,11 @@ public abstract class AbstractEmbeddedControl<PgxConfigType extends AbstractEngi
   }
 
   /**
-   * The down check and the start call happen under the same monitor.
+   * The down check and the start call happen under the same monitor, and the start is awaited.
    */
   public synchronized void startImplicitlyIfNotRunning() throws ExecutionException, InterruptedException {
     if (down()) {
-      start();
+      start().get();
     }
   }
 
