@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -32,9 +33,9 @@ abstract class AbstractEnvironment extends ApiObject {
   }
 
   /**
-   * Chains read, set, run and restore in that order. The restore future is neither awaited nor
-   * checked, so the result may arrive before the old value is back. If any earlier step fails, the
-   * restore step is skipped and the new value stays in place.
+   * Chains read, set, run and restore in that order. The restore future is awaited before the result
+   * arrives, and a failed restore fails the returned future. Once the old value has been read, the
+   * restore step also runs if setting the new value or running fails.
    */
   static <T, I> PgxFuture<T> withValueAsync(I updatedValue, Supplier<PgxFuture<I>> getOldValue,
       Function<I, PgxFuture<Void>> setter, Supplier<PgxFuture<T>> asyncSupplier) {
@@ -43,12 +44,16 @@ abstract class AbstractEnvironment extends ApiObject {
     AtomicReference<I> oldValue = new AtomicReference<>();
     return getOldValue.get()
         .thenAccept(oldValue::set)
-        .thenCompose((aVoid) -> setter.apply(updatedValue))
-        .thenCompose((aVoid) -> asyncSupplier.get())
-        .thenApply((result) -> {
-          setter.apply(oldValue.get());
-          return result;
-        });
+        .thenCompose((aVoid) -> setter.apply(updatedValue)
+            .thenCompose((setVoid) -> asyncSupplier.get())
+            .handle((result, error) -> setter.apply(oldValue.get()).thenApply((restored) -> {
+              if (error != null) {
+                throw error instanceof CompletionException ? (CompletionException) error
+                    : new CompletionException(error);
+              }
+              return result;
+            }))
+            .thenCompose((restoreFuture) -> restoreFuture));
   }
 
   protected abstract ExecutionEnvironmentField[] getRelevantFields();

@@ -90,7 +90,7 @@ public final class CpuEnvironment extends AbstractEnvironment {
    * Asynchronous version of {@link #withMaxNumThreads(int, Supplier)}
    */
   public <T> PgxFuture<T> withMaxNumThreadsAsync(int maxNumThreads, Supplier<PgxFuture<T>> asyncRequest) {
-    // Restoring is not awaited, so the result can be returned before the old thread limit is back.
+    // Restoring is awaited, so the old thread limit is back before the result is returned.
     return withValueAsync(maxNumThreads, this::getMaxNumThreadsAsync, this::setMaxNumThreadsAsync, asyncRequest);
   }
 

@@ -86,7 +86,7 @@ public final class ExecutionEnvironment extends ApiObject {
    */
   public <T> PgxFuture<T> withMaxNumThreadsAsync(int maxNumThreads, Supplier<PgxFuture<T>> asyncRequest) {
     // Nested so the order is: IO set, analysis set, fast-track set, request, then restores in
-    // reverse. Each restore is not awaited by its outer layer.
+    // reverse. Each layer awaits its restore before returning.
     return ioEnvironment.withNumThreadsPerTaskAsync(maxNumThreads, () ->
             analysisEnvironment.withMaxNumThreadsAsync(maxNumThreads, () ->
                     fastAnalysisEnvironment.withMaxNumThreadsAsync(maxNumThreads, asyncRequest)));

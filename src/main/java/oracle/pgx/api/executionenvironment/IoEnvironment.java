@@ -31,8 +31,8 @@ public final class IoEnvironment extends AbstractEnvironment {
   }
 
   /**
-   * Same read, set, run, restore chain as the CPU pools. Restoring is not awaited and is skipped
-   * if an earlier step fails.
+   * Same read, set, run, restore chain as the CPU pools. Restoring is awaited and also runs if an
+   * earlier step fails.
    */
   public <T> PgxFuture<T> withNumThreadsPerTaskAsync(int numThreads, Supplier<PgxFuture<T>> asyncRequest) {
     return withValueAsync(numThreads, this::getNumThreadsPerTaskAsync, this::setNumThreadsPerTaskAsync, asyncRequest);
