@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.function.Supplier;
@@ -191,16 +192,23 @@ public final class ExecutionEnvironment extends ApiObject {
   }
 
   /**
-   * Unlike withValueAsync, this restore is awaited before the result is returned. If the request
-   * fails, restoring is skipped.
+   * As in withValueAsync, the restore is awaited before the result is returned. If the request
+   * fails, the original value is still restored and the failure is kept.
    */
   public <T> PgxFuture<T> withUpdateConsistencyModelAsync(UpdateConsistencyModel model,
       Supplier<PgxFuture<T>> asyncRequest) {
     return getUpdateConsistencyModelAsync()
         .thenCompose((updateConsistencyModel) -> setUpdateConsistencyModelAsync(model)
             .thenCompose((aVoid) -> asyncRequest.get())
-            .thenCompose((result) -> setUpdateConsistencyModelAsync(updateConsistencyModel)
-                .thenReturn(result)));
+            .handle((result, error) -> setUpdateConsistencyModelAsync(updateConsistencyModel)
+                .thenApply((restored) -> {
+                  if (error != null) {
+                    throw error instanceof CompletionException ? (CompletionException) error
+                        : new CompletionException(error);
+                  }
+                  return result;
+                }))
+            .thenCompose((restoreFuture) -> restoreFuture));
   }
 
   /**
