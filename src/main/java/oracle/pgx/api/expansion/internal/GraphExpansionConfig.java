@@ -1,6 +1,7 @@
 package oracle.pgx.api.expansion.internal;
 
 import com.fasterxml.jackson.annotation.JsonAlias;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
@@ -48,7 +49,7 @@ public abstract class GraphExpansionConfig {
         return asSnapshot;
     }
 
-    @JsonAlias("graphName")
+    @JsonProperty("graphName")
     public String getNewGraphName() {
         return newGraphName;
     }
