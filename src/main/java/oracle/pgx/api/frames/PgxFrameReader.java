@@ -64,7 +64,9 @@ public abstract class PgxFrameReader<PgxFrameReaderType extends PgxFrameReader<P
         this.autodetectColumn = autodetectColumn;
 
         // Declared columns and autodetection exclude each other, so drop the declared ones
-        clearColumns();
+        if (autodetectColumn) {
+            clearColumns();
+        }
         return getThis();
     }
 

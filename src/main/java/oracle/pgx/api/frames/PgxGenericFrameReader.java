@@ -182,8 +182,8 @@ public class PgxGenericFrameReader extends PgxFrameReader<PgxGenericFrameReader>
      */
     private void configureReader(PgxFrameReader reader) {
         reader.name(frameName);
-        // This must come before the columns are added, because autodetectColumns clears the
-        // target's columns. Calling columns on this reader already turned autodetection off, so
+        // This must come before the columns are added, because autodetectColumns(true) clears
+        // the target's columns. Calling columns on this reader already turned autodetection off, so
         // the copied columns are used as declared.
         reader.autodetectColumns(autodetectColumn);
         for (GraphPropertyConfig column : columns) {
