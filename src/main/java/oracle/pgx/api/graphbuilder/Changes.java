@@ -556,7 +556,7 @@ public final class Changes<VID> {
             for (ChangeSetEntry<Long, EdgeChanges> edgeChanges : edgeChangesMap.getChanges()) {
                 EdgeChanges edgeChange = edgeChanges.getValue();
                 // Objects.equals is used because edges created by updateEdge have null endpoints.
-                if (!Objects.equals(edgeChange.getSrcId(), vertexId) && !Objects.equals(edgeChange.getDstId(), vertexId)) {
+                if (edgeChange == null || (!Objects.equals(edgeChange.getSrcId(), vertexId) && !Objects.equals(edgeChange.getDstId(), vertexId))) {
                     continue;
                 }
                 edgesToRemove.add(edgeChange.getId());
