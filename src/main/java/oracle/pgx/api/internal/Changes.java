@@ -636,7 +636,7 @@ public final class Changes<VID> {
                 }
             }
             for (Object id : edgesToRemove) {
-                resetEdge((Long) id);
+                edgeChangesMap.reset(id);
             }
         }
     }
