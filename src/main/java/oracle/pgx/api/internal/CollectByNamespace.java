@@ -72,9 +72,9 @@ class CollectByNamespace implements Collector<Property, Mutable<Property>, Optio
 
   @Override
   public Set<Characteristics> characteristics() {
-    // Declared CONCURRENT and UNORDERED, so one container may be shared by several threads and the
-    // kept property does not depend on stream order.
-    return EnumSet.of(Characteristics.CONCURRENT, Characteristics.UNORDERED);
+    // Declared UNORDERED, so the kept property does not depend on stream order; each thread keeps
+    // its own container and partial results are merged by the combiner.
+    return EnumSet.of(Characteristics.UNORDERED);
   }
 
   private void filterByNamespace(Mutable<Property> propertyMutable, Property property) {
