@@ -26,8 +26,12 @@ public class ExtendedGraphMetaData extends GraphMetaData {
   }
 
   public ExtendedGraphMetaData(ExtendedGraphMetaData other) {
-    // Only the base metadata is copied; both version maps stay null in the new instance.
+    // The base metadata and both version maps are copied; a null map stays null in the new instance.
     super(other);
+    this.vertexProvidersDataSourceVersions = other.vertexProvidersDataSourceVersions == null ? null
+        : new TreeMap<>(other.vertexProvidersDataSourceVersions);
+    this.edgeProvidersDataSourceVersions = other.edgeProvidersDataSourceVersions == null ? null
+        : new TreeMap<>(other.edgeProvidersDataSourceVersions);
   }
 
   public Map<String, String> getVertexProvidersDataSourceVersions() {
