@@ -367,7 +367,7 @@ public class PgqlRedactionArgument implements Serializable {
             if (!orderByIdsOnly) {
                 // Sorts by the property with the id as tie-breaker, or by id alone when
                 // orderByIdsOnly is set.
-                query += "prop, ";
+                query += ascending ? "prop ASC, " : "prop DESC, ";
             }
             if (noHopQuery) {
                 query += "id(v) ";
