@@ -6,6 +6,7 @@ import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.OffsetTime;
 import java.util.List;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutionException;
 import java.util.function.Supplier;
 
@@ -124,6 +125,9 @@ public class PgxPreparedStatementImpl implements PgxPreparedStatement {
                                  .handle((resultSet, exception) -> {
                                      if (exception != null) {
                                          promise.completeExceptionally(exception);
+                                         throw exception instanceof CompletionException
+                                               ? (CompletionException) exception
+                                               : new CompletionException(exception);
                                      }
                                      PgqlResultSetImpl result = new PgqlResultSetImpl(
                                      core,
