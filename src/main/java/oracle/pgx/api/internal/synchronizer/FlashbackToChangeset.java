@@ -127,8 +127,14 @@ public final class FlashbackToChangeset {
     public List<Object> getRemovedVerticesIds(String keyName) throws SQLException {
         final List<Object> removedVerticesIds = new ArrayList<>();
         while (resultSet.next()) {
-            // Vertex ids are read as long here even though getKeyColumnValue would allow strings.
-            removedVerticesIds.add(resultSet.getLong(keyName));
+            // Vertex ids are read as strings for STRING keys and as long otherwise.
+            switch (config.getKeyColumnType()) {
+                case STRING:
+                    removedVerticesIds.add(resultSet.getString(keyName));
+                    break;
+                default:
+                    removedVerticesIds.add(resultSet.getLong(keyName));
+            }
         }
         return removedVerticesIds;
     }
