@@ -59,15 +59,15 @@ public class ResultSetToChangeSetHandler {
             Object sourceId = getKeyColumnValue(rs, rdbmsProvider.getSourceVertexKeyType(), rdbmsProvider.getSourceColumn());
 
             // With partitioned ids the provider names are carried inside the ids, so no label is
-            // set; otherwise the edge id is cast to long, which throws ClassCastException if the
-            // key column does not yield a Long.
+            // set; otherwise the numeric edge id is converted to long, which throws
+            // ClassCastException if the key column does not yield a Number.
             EdgeBuilder edgeBuilder = (graph.getEdgeIdStrategy() == IdStrategy.PARTITIONED_IDS)
                     ? changeSet.addEdge(
                             PartitionedId.createPartitionedId(rdbmsProvider.getName(), edgeId),
                             PartitionedId.createPartitionedId(rdbmsProvider.getSourceVertexProvider(), sourceId),
                             PartitionedId.createPartitionedId(rdbmsProvider.getDestinationVertexProvider(), destId)
                         )
-                    : changeSet.addEdge((long) edgeId, sourceId, destId).setLabel(rdbmsProvider.getName());
+                    : changeSet.addEdge(((Number) edgeId).longValue(), sourceId, destId).setLabel(rdbmsProvider.getName());
             // Properties are set after the builder is obtained, so a property read failure leaves
             // the edge already added to the change set.
             addPropertiesToGraphBuilder(edgeBuilder, rs, rdbmsProvider);
@@ -107,8 +107,8 @@ public class ResultSetToChangeSetHandler {
             if (graph.getEdgeIdStrategy() == IdStrategy.PARTITIONED_IDS) {
                 changeSet.removeEdge(PartitionedId.createPartitionedId(rdbmsProvider.getName(), edgeId));
             } else {
-                // Same long cast as when adding, so a non-Long edge key fails here too.
-                changeSet.removeEdge((long) edgeId);
+                // Same long conversion as when adding, so a non-numeric edge key fails here too.
+                changeSet.removeEdge(((Number) edgeId).longValue());
             }
             removedVertices++;
         }
@@ -144,7 +144,7 @@ public class ResultSetToChangeSetHandler {
 
             EdgeBuilder edgeBuilder = graph.getEdgeIdStrategy() == IdStrategy.PARTITIONED_IDS
                     ? changeSet.updateEdge(PartitionedId.createPartitionedId(rdbmsProvider.getName(), edgeId))
-                    : changeSet.updateEdge((long) edgeId).setLabel(rdbmsProvider.getName());
+                    : changeSet.updateEdge(((Number) edgeId).longValue()).setLabel(rdbmsProvider.getName());
             addPropertiesToGraphBuilder(edgeBuilder, rs, rdbmsProvider);
             updatedEdges++;
         }
