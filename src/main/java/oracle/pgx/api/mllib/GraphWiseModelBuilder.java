@@ -145,7 +145,7 @@ public abstract class GraphWiseModelBuilder<Model extends GraphWiseModel, Config
       }
       // A layer whose four connection settings are all null skips connection validation entirely.
       if (convLayerConfig.getVertexToVertexConnection() != null || convLayerConfig.getEdgeToVertexConnection() != null || convLayerConfig.getVertexToEdgeConnection() != null || convLayerConfig.getEdgeToEdgeConnection() != null){
-        validateConnections(convLayerConfig.getVertexToVertexConnection(), convLayerConfig.getEdgeToVertexConnection(), convLayerConfig.getVertexToEdgeConnection(), convLayerConfig.getEdgeToEdgeConnection(), loadEdges, hop);
+        validateConnections(Boolean.TRUE.equals(convLayerConfig.getVertexToVertexConnection()), Boolean.TRUE.equals(convLayerConfig.getEdgeToVertexConnection()), Boolean.TRUE.equals(convLayerConfig.getVertexToEdgeConnection()), Boolean.TRUE.equals(convLayerConfig.getEdgeToEdgeConnection()), loadEdges, hop);
       }
       hop++;
     }
