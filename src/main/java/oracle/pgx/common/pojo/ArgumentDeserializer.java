@@ -45,9 +45,9 @@ public class ArgumentDeserializer extends JsonDeserializer<Argument> {
       arg.setValue(JsonUtil.fromJsonNode(valueNode, Object.class));
     }
 
-    // The value set just before is overwritten with an id parsed from the argument's name.
+    // The value set just before is overwritten with an id parsed from the argument's value.
     if (type.isPgxId()) {
-      arg.setValue(PgxId.fromString(arg.getName()));
+      arg.setValue(PgxId.fromString(valueNode.asText()));
     }
 
     return arg;
