@@ -5,6 +5,7 @@ import java.io.IOError;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -145,7 +146,12 @@ public final class InterfaceTracer<T> implements InvocationHandler {
     // written.
     RequestInfo requestInfo = logCall(method, objects);
 
-    Object result = method.invoke(base, objects);
+    Object result;
+    try {
+      result = method.invoke(base, objects);
+    } catch (InvocationTargetException e) {
+      throw e.getCause();
+    }
 
     // For a future, the response is traced when it completes, using the completion value. The
     // caller receives the future derived by thenApply, not the original. An exceptional completion
