@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
@@ -179,7 +180,7 @@ public class ClientConfig extends AbstractClientConfig {
             // The key is the lower-cased constant name, e.g. REMOTE_FUTURE_TIMEOUT gives
             // "remote_future_timeout". Through @JsonValue, Jackson writes the constant as this
             // key, so renaming a constant changes its JSON key.
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
 
         /**

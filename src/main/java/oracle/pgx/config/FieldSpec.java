@@ -3,6 +3,7 @@ package oracle.pgx.config;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The attributes of one config field (type, required flag, default, array/path/sensitive/hidden
@@ -21,7 +22,7 @@ public final class FieldSpec {
 
     @Override
     default String toKey() {
-      return ((Enum<?>) this).name().toLowerCase();
+      return ((Enum<?>) this).name().toLowerCase(Locale.ROOT);
     }
 
     @Override
