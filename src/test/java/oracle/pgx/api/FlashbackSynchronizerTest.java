@@ -101,6 +101,20 @@ public class FlashbackSynchronizerTest {
   }
 
   @Test
+  public void syncReadsIntegerEdgeKeysAsEdgeIds() throws Exception {
+    PgxGraph graph = session.readGraphWithProperties(GraphConfigFactory.forAnyFormat().fromJson(
+        CONFIG.formatted(db.getUrl(), "change_set", "PERSONS", "integer")
+            .replace("\"long\", \"source_column\"", "\"integer\", \"source_column\"")));
+    db.insert("KNOWS", 12L, 3L, 1L, 2024);
+    db.update("KNOWS", 10L, "SINCE", 1999);
+    db.delete("KNOWS", 11L);
+    graph.createSynchronizer(FlashbackSynchronizer.class, conn).sync();
+    assertEquals(2, graph.getNumEdges());
+    assertEquals(3L, graph.getEdge(12L).getSource().getId());
+    assertEquals(1999, graph.getEdgeProperty("since").get(10L));
+  }
+
+  @Test
   public void refusesGraphsNotSnapshottedFromChangeSetsOrWithUnsupportedTypes() throws Exception {
     PgxGraph refreshed = load("refresh", "PERSONS", "integer");
     assertTrue(assertThrows(IllegalArgumentException.class,

@@ -67,6 +67,9 @@ public class FrameAndModelJobsTest {
         columnDescriptor("score", DataTypes.DOUBLE_TYPE)).load(csv.toString());
     assertEquals(3, typed.count());
     assertEquals(3, session.readFrame().csv().autodetectColumns(true).load(csv.toString()).count());
+    assertEquals(DataTypes.DOUBLE_TYPE, session.readFrame().csv().columns(columnDescriptor("name",
+        DataTypes.STRING_TYPE), columnDescriptor("score", DataTypes.DOUBLE_TYPE)).autodetectColumns(false)
+        .load(csv.toString()).getColumnDescriptors()[1].getColumnType());
     assertNull(typed.getColumn("no_such_column"));
 
     PgxFrame ages = session.readFrame().name("ages")

@@ -3,6 +3,7 @@ package oracle.pgx.api;
 import static oracle.pgx.api.frames.functions.ColumnRenaming.renaming;
 import static oracle.pgx.api.frames.schema.ColumnDescriptor.columnDescriptor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,11 +21,13 @@ import oracle.pgx.api.internal.mllib.DeepWalkModelMetadata;
 import oracle.pgx.api.internal.mllib.ModelMetadata;
 import oracle.pgx.api.internal.mllib.Pg2vecModelMetadata;
 import oracle.pgx.api.mllib.DbModelRepository;
+import oracle.pgx.api.mllib.GraphWiseConvLayerConfigBuilder;
 import oracle.pgx.api.mllib.SupervisedGraphWiseModelBuilder;
 import oracle.pgx.api.mllib.UnsupervisedGnnExplainer;
 import oracle.pgx.common.marshalers.Marshalers;
 import oracle.pgx.common.marshalers.ModelMetadataMarshaler;
 import oracle.pgx.config.mllib.DeepWalkModelConfig;
+import oracle.pgx.config.mllib.GraphWiseConvLayerConfig;
 import oracle.pgx.config.mllib.ModelKind;
 import oracle.pgx.config.mllib.Pg2vecModelConfig;
 
@@ -80,7 +83,7 @@ public class FrameAndModelRulesTest {
   }
 
   @Test
-  public void modelBuildersRejectInvalidConfigs() {
+  public void modelBuildersRejectInvalidConfigs() throws Exception {
     Analyst analyst = session.createAnalyst();
     SupervisedGraphWiseModelBuilder noTarget = analyst.supervisedGraphWiseModelBuilder()
         .setVertexInputPropertyNames("a");
@@ -91,6 +94,10 @@ public class FrameAndModelRulesTest {
         .setVertexTargetPropertyName("t").setClassWeights(Map.of(1, 1f, 2L, 1f)).build()).contains("same type"));
     assertTrue(failure(() -> analyst.unsupervisedGraphWiseModelBuilder().setVertexInputPropertyNames("a")
         .setEmbeddingDim(0).build()).contains("embedding dimension"));
+    GraphWiseConvLayerConfig vertexToVertexOnly =
+        new GraphWiseConvLayerConfigBuilder().useVertexToVertexConnection(true).build();
+    assertNotNull(analyst.unsupervisedGraphWiseModelBuilder().setVertexInputPropertyNames("a")
+        .setConvLayerConfigs(vertexToVertexOnly).build());
   }
 
   @Test

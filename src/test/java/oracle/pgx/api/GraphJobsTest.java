@@ -218,6 +218,12 @@ public class GraphJobsTest {
     assertEquals(Collections.singleton(3L), ids(top));
     assertTrue(map.remove(graph.getVertex(1L)));
     assertEquals(1, map.size());
+    MapIterable<PgxVertex<Long>, Double> entries = map.entries();
+    Iterable<PgxVertex<Long>> keys = map.keys();
+    for (int pass = 0; pass < 2; pass++) {
+      assertEquals(3L, entries.iterator().next().getKey().getId());
+      assertEquals(3L, keys.iterator().next().getId());
+    }
     Scalar<Integer> scalar = graph.createScalar(PropertyType.INTEGER);
     scalar.set(7);
     assertEquals(7, (int) scalar.get());

@@ -121,6 +121,9 @@ public class PgqlResultRulesTest {
     assertEquals(1, statement.executeQuery().getNumResults());
     assertTrue(statement.execute());
     assertEquals(1, statement.getResultSet().getNumResults());
+    PgxPreparedStatement failing = session.preparePgql("SELECT v.nosuch FROM MATCH (v) ON g");
+    assertThrows(ExecutionException.class, () -> failing.executeAsync().get());
+    assertTrue(assertThrows(PgqlException.class, failing::getResultSet).getMessage().contains("nosuch"));
   }
 
   @Test

@@ -23,6 +23,7 @@ import oracle.pgx.common.auth.PgxUser;
 import oracle.pgx.common.pojo.admin.SessionInfo;
 import oracle.pgx.common.types.IdType;
 import oracle.pgx.config.ClientConfig;
+import oracle.pgx.config.UpdateConsistencyModel;
 import oracle.pgx.realm.client.RealmClient;
 
 import org.junit.jupiter.api.Test;
@@ -113,6 +114,15 @@ public class ServerInstanceJobsTest {
       CpuEnvironment analysis = environment.getAnalysisEnvironment();
       analysis.setMaxNumThreads(2);
       assertEquals(2, analysis.getMaxNumThreads());
+      assertThrows(ExecutionException.class, analysis.withMaxNumThreadsAsync(1,
+          () -> PgxFuture.exceptionallyCompletedFuture(new IllegalStateException("failed request")))::get);
+      assertEquals(2, analysis.getMaxNumThreads());
+      UpdateConsistencyModel model = environment.getUpdateConsistencyModel();
+      UpdateConsistencyModel other = model == UpdateConsistencyModel.CANCEL_TASKS
+          ? UpdateConsistencyModel.ALLOW_INCONSISTENCIES : UpdateConsistencyModel.CANCEL_TASKS;
+      assertThrows(ExecutionException.class, environment.withUpdateConsistencyModelAsync(other,
+          () -> PgxFuture.exceptionallyCompletedFuture(new IllegalStateException("failed request")))::get);
+      assertEquals(model, environment.getUpdateConsistencyModel());
       assertEquals(Runtime.getRuntime().availableProcessors(),
           environment.getFastAnalysisEnvironment().getMaxNumThreads());
       environment.reset();
