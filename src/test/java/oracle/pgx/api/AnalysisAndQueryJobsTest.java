@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J16-J19 on the engine stand-in, through Pgx.getInstance(). */
+/** Analysis and query jobs on the engine stand-in, through Pgx.getInstance(). */
 public class AnalysisAndQueryJobsTest {
 
   private PgxSession session;

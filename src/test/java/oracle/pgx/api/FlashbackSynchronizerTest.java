@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The synchronizer job (J22) and its rules, on the engine and database stand-ins. */
+/** The synchronizer job and its rules, on the engine and database stand-ins. */
 public class FlashbackSynchronizerTest {
 
   /** A graph of the tables PERSONS (or a view) and KNOWS; url, snapshots source, table, age type. */

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J20 (frames) and J21 (ML models) on the engine stand-in, through Pgx.getInstance(). */
+/** Frame and ML model jobs on the engine stand-in, through Pgx.getInstance(). */
 public class FrameAndModelJobsTest {
 
   @TempDir

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Graph jobs (J4, J6-J11, J13-J15) on the engine stand-in, through Pgx.getInstance(). */
+/** Graph jobs on the engine stand-in, through Pgx.getInstance(). */
 public class GraphJobsTest {
 
   @TempDir

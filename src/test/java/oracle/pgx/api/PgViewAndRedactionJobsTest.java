@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J5, J12 (PG views, which the stand-in holds no data of) and J24 on the engine stand-in. */
+/** PG view (which the stand-in holds no data of) and redaction jobs on the engine stand-in. */
 public class PgViewAndRedactionJobsTest {
 
   @TempDir

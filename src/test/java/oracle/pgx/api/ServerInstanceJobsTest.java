@@ -29,7 +29,7 @@ import oracle.pgx.realm.client.RealmClient;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J1-J3, J23, J25, J27 and J28 on the engine stand-in, through Pgx.getInstance(). */
+/** Server instance, session and engine jobs on the engine stand-in, through Pgx.getInstance(). */
 public class ServerInstanceJobsTest {
 
   @TempDir

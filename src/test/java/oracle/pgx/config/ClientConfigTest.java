@@ -10,7 +10,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** J26: client configuration built, written as JSON and read back, from JSON and from Properties. */
+/** Client configuration built, written as JSON and read back, from JSON and from Properties. */
 class ClientConfigTest {
 
   @Test
