@@ -1375,7 +1375,7 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
       if (targetConfig instanceof FileGraphConfig) {
         // Formats that keep vertices and edges in separate files get separate vertex and edge URI
         // lists; the other formats get one URI list built with the vertex extension.
-        if (((Format) targetConfig.getFormat()).hasVerticesAndEdgesSeparatedFileFormat()) {
+        if (targetConfig.getFormat().hasVerticesAndEdgesSeparatedFileFormat()) {
           FileGraphConfig fileGraphConfig = (FileGraphConfig) targetConfig;
           return new FileGraphConfigBuilder().copyFrom(fileGraphConfig)
               .setVertexUris(constructPartitionedVertexUris(fileGraphConfig))

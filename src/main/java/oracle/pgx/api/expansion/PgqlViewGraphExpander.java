@@ -123,7 +123,7 @@ public class PgqlViewGraphExpander extends AbstractGraphExpander<PgqlViewGraphEx
 
             // Both the original graph config and the resolved config are passed. newGraphName may
             // be null.
-            return new PgqlGraphExpansionConfig(newGraphName, this.graphConfig, (PartitionedGraphConfig) configBuilder.build(), queries, preparedQueries,
+            return new PgqlGraphExpansionConfig(newGraphName, this.graphConfig, configBuilder.build(), queries, preparedQueries,
                     this.pgViewName, asSnapshot, this.vertexPropertyMergeStrategy, this.edgePropertyMergeStrategy);
         });
     }

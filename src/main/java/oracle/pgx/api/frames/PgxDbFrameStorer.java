@@ -183,9 +183,7 @@ public class PgxDbFrameStorer extends PgxFrameStorer<PgxDbFrameStorer> {
     // Always replaces any name set earlier with the frame's UID string, so the stored entity is
     // named after the frame's UID.
     configBuilder.setName(frame.getMetaData().getFrameUid().toString());
-    // The cast relies on this builder producing an RDBMS config; any other config type would fail
-    // here with a ClassCastException.
-    RdbmsEntityProviderConfig config = (RdbmsEntityProviderConfig) configBuilder.build();
+    RdbmsEntityProviderConfig config = configBuilder.build();
     // Returns without waiting; store errors show up only through the returned future.
     return triggerStoreAsync(config);
   }

@@ -106,7 +106,6 @@ public class GraphConfigGenerationHelper {
       builder.setPropertyValueDelimiter(":");
     }
 
-    // The cast holds because the builder was created by forFileFormat.
-    return (FileGraphConfig) builder.build();
+    return builder.build();
   }
 }

@@ -218,7 +218,7 @@ public class DeepWalkModel extends Model<DeepWalkModel> {
     public PgxFuture<Void> storeAsync(String fileLocation, String modelKey, boolean overwrite) {
         // The cast is needed because overwrite is declared on the generic storer and returns a
         // type that does not expose the file storer's storeAsync directly.
-        return ((FileModelStorer<DeepWalkModel>) export().file().path(fileLocation).key(modelKey).overwrite(overwrite)).storeAsync();
+        return export().file().path(fileLocation).key(modelKey).overwrite(overwrite).storeAsync();
     }
 
     /**

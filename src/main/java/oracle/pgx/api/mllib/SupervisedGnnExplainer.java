@@ -139,7 +139,7 @@ public class SupervisedGnnExplainer extends GnnExplainer {
     public <ID> SupervisedGnnExplanation<ID> inferAndExplain(PgxGraph graph, PgxVertex<ID> vertex, float threshold) {
         // join wraps failures in unchecked CompletionException, so unlike the other blocking calls
         // this method declares no checked exceptions.
-        return (SupervisedGnnExplanation<ID>) inferAndExplainAsync(graph, vertex, threshold).join();
+        return inferAndExplainAsync(graph, vertex, threshold).join();
     }
 
     /**

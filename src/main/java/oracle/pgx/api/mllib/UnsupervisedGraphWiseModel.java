@@ -184,7 +184,7 @@ public class UnsupervisedGraphWiseModel extends GraphWiseModel<UnsupervisedGraph
      */
     public PgxFuture<Void> storeAsync(String path, String key, boolean overwrite) {
         // Goes through the generic export builder with a file target.
-        return (PgxFuture<Void>) export().file().path(path).key(key).overwrite(overwrite).storeAsync();
+        return export().file().path(path).key(key).overwrite(overwrite).storeAsync();
     }
 
     /**

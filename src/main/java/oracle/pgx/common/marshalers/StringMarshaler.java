@@ -13,7 +13,7 @@ public class StringMarshaler implements Marshaler<String> {
   @Override
   public String unmarshal(String jsonString) throws JsonParseException, JsonMappingException, IOException {
     // Expects a JSON string literal at the top level, not an "entity" envelope.
-    return (String) JsonUtil.readTopLevelJson(jsonString, String.class);
+    return JsonUtil.readTopLevelJson(jsonString, String.class);
   }
 
   @Override

@@ -3,7 +3,6 @@ package oracle.pgx.common.marshalers;
 import java.io.IOException;
 
 import oracle.pgx.api.internal.Vertex;
-import oracle.pgx.common.PgxId;
 import oracle.pgx.common.types.IdType;
 import oracle.pgx.common.util.JsonUtil;
 
@@ -18,7 +17,7 @@ public class VertexMarshaler implements Marshaler<Vertex> {
     // "V" and the default integer key type are passed to the shared entity helper, which calls
     // back to build the Vertex.
     return EntityMarshalingHelper.unmarshal(content, "V", IdType.INTEGER, (graphId, tableName, keyType, key) ->
-            new Vertex((PgxId) graphId, (String) tableName, (IdType) keyType, key));
+            new Vertex(graphId, tableName, keyType, key));
   }
 
 }

@@ -43,19 +43,19 @@ public class EdgeStrategyDeserializer extends JsonDeserializer<EdgeStrategy> {
   private static EdgeStrategy getEdgeStrategy(JsonNode mEdgeStrategy, boolean noSelfEdges) throws IOException {
     // The strategyType field decides which fields are read next. Each branch requires only the
     // fields its strategy uses.
-    switch ((StrategyType) JsonUtil.fromJsonNode(getNode(mEdgeStrategy, "strategyType"), StrategyType.class)) {
+    switch (JsonUtil.fromJsonNode(getNode(mEdgeStrategy, "strategyType"), StrategyType.class)) {
     case KEEP_ALL:
       return new KeepMultiEdgesStrategy(noSelfEdges);
     case PICK_ANY:
       return new PickAnyStrategy(noSelfEdges);
     case PICK_BY_EDGE_ID:
-      PickingStrategyFunction pickById = (PickingStrategyFunction) JsonUtil.fromJsonNode(
+      PickingStrategyFunction pickById = JsonUtil.fromJsonNode(
           getNode(mEdgeStrategy, "pickingStrategyFunction"), PickingStrategyFunction.class);
       return new PickByEdgeId(pickById, noSelfEdges);
     case PICK_BY_PROPERTY:
       // asInt gives 0 for text that is not numeric, so a bad index quietly becomes 0.
       int edgePropertyIndex = getNode(mEdgeStrategy, "edgePropertyIndex").asInt();
-      PickingStrategyFunction pickByProperty = (PickingStrategyFunction) JsonUtil.fromJsonNode(
+      PickingStrategyFunction pickByProperty = JsonUtil.fromJsonNode(
           getNode(mEdgeStrategy, "pickingStrategyFunction"), PickingStrategyFunction.class);
 
       return new PickByProperty(edgePropertyIndex, pickByProperty, noSelfEdges);

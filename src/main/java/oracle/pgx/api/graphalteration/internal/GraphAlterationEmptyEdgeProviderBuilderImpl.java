@@ -1,7 +1,6 @@
 package oracle.pgx.api.graphalteration.internal;
 
 import oracle.pgx.api.graphalteration.GraphAlterationEmptyEdgeProviderBuilder;
-import oracle.pgx.config.FileEntityProviderConfigBuilder;
 
 /**
  * The self-typed parameter lets the inherited setters return this concrete type, which getThis
@@ -17,7 +16,7 @@ public class GraphAlterationEmptyEdgeProviderBuilderImpl
         // The source and destination vertex providers are fixed on the config builder at
         // construction time.
         super(builder, providerName);
-        ((FileEntityProviderConfigBuilder) this.configBuilder.setSourceVertexProvider(sourceVertexProvider)).setDestinationVertexProvider(destVertexProvider);
+        this.configBuilder.setSourceVertexProvider(sourceVertexProvider).setDestinationVertexProvider(destVertexProvider);
     }
 
     @Override

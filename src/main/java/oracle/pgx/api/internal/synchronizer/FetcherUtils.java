@@ -32,7 +32,7 @@ public final class FetcherUtils {
     List<FlashbackPropertyConfig> properties = provider
         .getProps()
         .stream()
-        .map(p -> new FlashbackPropertyConfig((String) p.getColumn(), p.getName()))
+        .map(p -> new FlashbackPropertyConfig(p.getColumn(), p.getName()))
         .collect(Collectors.toList());
     return new FlashbackConfigBuilder()
         .setProperties(properties)
