@@ -107,9 +107,9 @@ public class ServerInstance extends ApiObject {
      */
     public boolean isEmbeddedInstance() {
         // The embedded check compares by reference, so only the Pgx.EMBEDDED_URL constant itself
-        // matches, not an equal string built elsewhere. "DIST" is compared by value. A null base
-        // URL that is not the constant throws a NullPointerException here.
-        return getBaseUrl() == Pgx.EMBEDDED_URL || getBaseUrl().equals("DIST");
+        // matches, not an equal string built elsewhere. Pgx.DIST_URL is compared by value. A null
+        // base URL that is not the constant throws a NullPointerException here.
+        return getBaseUrl() == Pgx.EMBEDDED_URL || getBaseUrl().equals(Pgx.DIST_URL);
     }
 
     /**
