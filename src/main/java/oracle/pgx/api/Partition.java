@@ -185,8 +185,7 @@ public class Partition<ID> extends Destroyable implements Iterable<VertexCollect
      * The returned collection is a ComponentCollection typed as a plain VertexCollection.
      */
     private static <ID> VertexCollection<ID> getPartition(PgxGraph graph, PgxId collectionName, long id) {
-        VertexCollection<ID> comp = new ComponentCollection<>(graph, collectionName, id);
-        return comp;
+        return new ComponentCollection<>(graph, collectionName, id);
     }
 
     /**

@@ -37,8 +37,7 @@ public abstract class PgxManagedObject extends Destroyable {
     public int hashCode() {
         // The class name is included so this agrees with equals, which also requires the same
         // class.
-        final String s = getClass().getName() + getName();
-        return s.hashCode();
+        return (getClass().getName() + getName()).hashCode();
     }
 
     /**

@@ -1043,10 +1043,7 @@ public class PgxSession extends PgxManagedObject {
             return PgxFuture.exceptionallyCompletedFuture(e);
         }
 
-        // A final copy is needed because graphConfig is reassigned above and the lambda in
-        // readGraph captures the config.
-        final GraphConfig loadingConfig = graphConfig;
-        return readGraph(maxAge, maxAgeTimeUnit, blockIfFull, newGraphName, loadingConfig);
+        return readGraph(maxAge, maxAgeTimeUnit, blockIfFull, newGraphName, graphConfig);
     }
 
     private PgxFuture<PgxGraph> readGraph(
@@ -1394,7 +1391,7 @@ public class PgxSession extends PgxManagedObject {
     public PgxFuture<CompiledProgram> compileProgramCodeAsync(
             String code, boolean overwrite, boolean optimizeParallelization, List<GmCompilerOptimization> disabledOptimizations, boolean emitOptimizedIrToLogging
     ) {
-        PgxFuture<CompiledProgram> future = core.createAnalysis(
+        return core.createAnalysis(
                 context,
                 code,
                 optimizeParallelization,
@@ -1414,7 +1411,6 @@ public class PgxSession extends PgxManagedObject {
                 );
             }
         });
-        return future;
     }
 
     /**
@@ -2304,8 +2300,8 @@ public class PgxSession extends PgxManagedObject {
     /**
      * Blocking variant of {@link #setSnapshotAsync(PgxGraph, GraphMetaData, boolean)}.
      */
-    public void setSnapshot(PgxGraph graph, GraphMetaData graphMetaData, boolean forceDeleteTransientProparties) {
-        setSnapshotAsync(graph, graphMetaData, forceDeleteTransientProparties).join();
+    public void setSnapshot(PgxGraph graph, GraphMetaData graphMetaData, boolean forceDeleteTransientProperties) {
+        setSnapshotAsync(graph, graphMetaData, forceDeleteTransientProperties).join();
     }
 
     /**

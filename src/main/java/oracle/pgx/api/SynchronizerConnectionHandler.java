@@ -25,8 +25,7 @@ class SynchronizerConnectionHandler {
     }
 
     Connection getConnection(PartitionedGraphConfig config) {
-        boolean containsConnectionProperties = graphConfigContainsConnectionProperties(config);
-        if (containsConnectionProperties) {
+        if (graphConfigContainsConnectionProperties(config)) {
             // A keystore alias wins over a plain password. Both paths still need the username and
             // JDBC URL checked just above.
             if (config.getKeystoreAlias() != null) {
