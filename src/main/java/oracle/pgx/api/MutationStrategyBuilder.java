@@ -127,11 +127,11 @@ public abstract class MutationStrategyBuilder<B extends MutationStrategyBuilder<
    * The edge label passes even when it is not in the kept list. A null id throws
    * NullPointerException.
    */
-  protected void assertEdgePropertyExists(PgxId propertyName) {
-    if (!propertyName.equals(edgeLabelId)
-        && !keptEdgeProperties.contains(propertyName)) {
+  protected void assertEdgePropertyExists(PgxId propertyId) {
+    if (!propertyId.equals(edgeLabelId)
+        && !keptEdgeProperties.contains(propertyId)) {
       throw new IllegalArgumentException(
-          ErrorMessages.getMessage("PROPERTY_NOT_FOUND", new Object[] {propertyName}));
+          ErrorMessages.getMessage("PROPERTY_NOT_FOUND", new Object[] {propertyId}));
     }
   }
 

@@ -816,14 +816,14 @@ public class PgqlResult {
             case LONG:
                 // Every INTEGER or LONG value fits in a long, so the range check always passes.
                 return getNumber(Type.LONG, elementIdx, Number::longValue,
-                        (intIn, intOut) -> true);
+                        (intIn, longOut) -> true);
             case FLOAT:
                 return getNumber(Type.LONG, elementIdx, Number::longValue,
-                        (floatIn, intOut) -> ((float) floatIn + 1 > Long.MIN_VALUE) && (((float) floatIn
+                        (floatIn, longOut) -> ((float) floatIn + 1 > Long.MIN_VALUE) && (((float) floatIn
                                 - 1 < Long.MAX_VALUE)));
             case DOUBLE:
                 return getNumber(Type.LONG, elementIdx, Number::longValue,
-                        (doubleIn, intOut) -> ((double) doubleIn + 1 > Long.MIN_VALUE) && (((double) doubleIn
+                        (doubleIn, longOut) -> ((double) doubleIn + 1 > Long.MIN_VALUE) && (((double) doubleIn
                                 - 1 < Long.MAX_VALUE)));
             default:
                 throw typeMismatchException(type, PgqlResultElement.Type.LONG);
@@ -1027,16 +1027,16 @@ public class PgqlResult {
      * The range check receives both the raw number and the converted result, so each caller picks
      * what to compare. A null raw value returns null before any conversion.
      */
-    private static <T> T castSafely(PgqlResultElement.Type requestedType, Number rawResult,
+    private static <T> T castSafely(PgqlResultElement.Type requestedType, Number value,
                                     Function<Number, T> castFunction, BiFunction<Number, T, Boolean> outOfRangeCheck) {
-        if (rawResult == null) {
+        if (value == null) {
             return null;
         }
-        T mappedNumber = castFunction.apply(rawResult);
-        if (!outOfRangeCheck.apply(rawResult, mappedNumber)) {
+        T mappedNumber = castFunction.apply(value);
+        if (!outOfRangeCheck.apply(value, mappedNumber)) {
             // An out-of-range value raises IllegalStateException, not the IllegalArgumentException
             // used for a type mismatch.
-            throw new IllegalStateException(ErrorMessages.getMessage("INVALID_CAST_RANGE", rawResult, requestedType));
+            throw new IllegalStateException(ErrorMessages.getMessage("INVALID_CAST_RANGE", value, requestedType));
         }
         return mappedNumber;
     }

@@ -2956,10 +2956,10 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
   public <ID> PgxFuture<PgxPath<ID>> createPathAsync(PgxVertex<ID> src, PgxVertex<ID> dst,
       EdgeProperty<Double> cost, VertexProperty<ID, PgxVertex<ID>> parent, VertexProperty<ID, PgxEdge> parentEdge) {
     // retrieve property IDs
-    PgxId costName = cost == null ? null : cost.getPropertyId();
+    PgxId costId = cost == null ? null : cost.getPropertyId();
 
     return core
-        .getPathProxy(getSessionContext(), getId(), src.serialize(), dst.serialize(), costName, parent.getPropertyId(),
+        .getPathProxy(getSessionContext(), getId(), src.serialize(), dst.serialize(), costId, parent.getPropertyId(),
             parentEdge.getPropertyId())
         .thenApply(proxy -> new PgxPath<>(this, proxy));
   }
@@ -2994,10 +2994,10 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
       VertexProperty<ID, Double> dist, VertexProperty<ID, PgxVertex<ID>> parent,
       VertexProperty<ID, PgxEdge> parentEdge) {
     // retrieve property IDs
-    PgxId costName = cost == null ? null : cost.getPropertyId();
+    PgxId costId = cost == null ? null : cost.getPropertyId();
 
     return core
-        .getAllPathsProxy(getSessionContext(), getId(), src.serialize(), costName, dist.getPropertyId(),
+        .getAllPathsProxy(getSessionContext(), getId(), src.serialize(), costId, dist.getPropertyId(),
             parent.getPropertyId(), parentEdge.getPropertyId())
         .thenApply(proxy -> new AllPaths<>(this, src, proxy));
   }
@@ -3213,11 +3213,11 @@ public class PgxGraph extends PgxManagedObject implements Cloneable {
    * The ids keep list order, which sets the component order of the combined vector.
    */
   private <E extends Property> List<PgxId> getPropertyIds(List<E> propertyList) {
-    List<PgxId> names = new ArrayList<>();
+    List<PgxId> ids = new ArrayList<>();
     for (E property : propertyList) {
-      names.add(property.getPropertyId());
+      ids.add(property.getPropertyId());
     }
-    return names;
+    return ids;
   }
 
   /**

@@ -62,11 +62,11 @@ public class PickingStrategyBuilder extends MutationStrategyBuilder<PickingStrat
      * Both public overloads end up here, so the existence check covers name-based and object-based
      * selection alike.
      */
-    private PickingStrategyBuilder setPickByProperty(PgxId propertyName, PickingStrategyFunction pickingStrategyFunction) {
-        assertEdgePropertyExists(propertyName);
-        edgePropertyId = propertyName;
+    private PickingStrategyBuilder setPickByProperty(PgxId propertyId, PickingStrategyFunction pickingStrategyFunction) {
+        assertEdgePropertyExists(propertyId);
+        edgePropertyId = propertyId;
         // Picking the label through the property overloads is treated the same as setPickByLabel.
-        isLabel = propertyName.equals(edgeLabelId);
+        isLabel = propertyId.equals(edgeLabelId);
         this.pickingStrategyFunction = pickingStrategyFunction;
         return this;
     }
