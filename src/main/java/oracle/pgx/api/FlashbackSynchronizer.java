@@ -371,8 +371,8 @@ public class FlashbackSynchronizer implements Synchronizer {
       // Only the side effect of building the snapshot is needed; the returned handle is closed and
       // the original graph is moved instead.
       newSnapshot.close();
-      // -1 moves the graph to the latest snapshot, which is the one just built.
-      graph.getSession().setSnapshot(graph, -1L);
+      // LATEST_SNAPSHOT moves the graph to the latest snapshot, which is the one just built.
+      graph.getSession().setSnapshot(graph, PgxSession.LATEST_SNAPSHOT);
       // A fresh change set and handler replace the applied ones so the next fetch does not
       // re-apply these changes.
       changeSet =

@@ -55,19 +55,19 @@ public abstract class AbstractControl implements InternalControl {
     // found, the engine starts with an empty map, meaning defaults.
     return runOnCallerThread(() -> {
       // first check for path in JVM properties
-      String path = System.getProperty("pgx_conf");
+      String path = System.getProperty(PGX_CONFIG_FILE_SYSTEM_PROPERTY);
       if (path != null) {
         return path;
       }
 
       // resource in jar
-      path = "res:/pgx.conf";
+      path = "res:/" + SERVER_CONFIG_FILE_NAME;
       if (vfm.resolve(path, USER_CONTEXT).exists()) {
         return path;
       }
 
       // in current directory
-      path = "pgx.conf";
+      path = SERVER_CONFIG_FILE_NAME;
       if (vfm.resolve(path, USER_CONTEXT).exists()) {
         return path;
       }
@@ -118,10 +118,10 @@ public abstract class AbstractControl implements InternalControl {
   public final PgxFuture<Void> start(String json, boolean runPostStart, DeferredPreloadedGraphLoadedCallback callback) {
     // Each property is cleared right after it is read, so it is consumed by one start only. A
     // later start passes null unless the property is set again.
-    String keystorePath = System.getProperty("pgx.keystore_path");
-    System.clearProperty("pgx.keystore_path");
-    String keystorePassword = System.getProperty("pgx.keystore_password");
-    System.clearProperty("pgx.keystore_password");
+    String keystorePath = System.getProperty(KEYSTORE_PATH_SYSTEM_PROPERTY);
+    System.clearProperty(KEYSTORE_PATH_SYSTEM_PROPERTY);
+    String keystorePassword = System.getProperty(KEYSTORE_SECRET_SYSTEM_PROPERTY);
+    System.clearProperty(KEYSTORE_SECRET_SYSTEM_PROPERTY);
     char[] passwordArray = keystorePassword == null ? null : keystorePassword.toCharArray();
 
     return start(

@@ -7,7 +7,7 @@ public final class BfsArguments extends AbstractArguments {
   /**
    * Equal to Integer.MAX_VALUE, the largest int.
    */
-  public static final int MAX_DEPTH = 2147483647;
+  public static final int MAX_DEPTH = Integer.MAX_VALUE;
   public static final String DISTANCE_NAME = "distance";
   public static final String PARENT_NAME = "parent";
 
