@@ -472,8 +472,7 @@ public class FlashbackSynchronizer implements Synchronizer {
    */
   static void validateProviderTypes(EntityProviderConfig provider,
       List<PropertyType> forbiddenTypes) {
-    List<GraphPropertyConfig> props = provider.getProps();
-    for (GraphPropertyConfig prop : props) {
+    for (GraphPropertyConfig prop : provider.getProps()) {
       if (forbiddenTypes.contains(prop.getType())) {
         throw new IllegalArgumentException(ErrorMessages
             .getMessage("FLASHBACK_TYPE_NOT_COMPATIBLE_EXCEPTION", prop.getType()));

@@ -113,8 +113,7 @@ public abstract class GraphEntityCollection<E extends PgxEntity<ID>, ID> extends
 
         @Override
         public E next() {
-            Object object = wrapped.next();
-            return newEntityObject(object);
+            return newEntityObject(wrapped.next());
         }
 
         @Override

@@ -107,10 +107,9 @@ public class StartupLogging {
   private static Set<StartupLogEntryItem> readLogConfig(Properties properties) {
     final String chosenConfig = properties.getProperty(STARTUP_LOG_ITEMS_KEY);
     List<String> itemsList = Splitter.on(',').trimResults().splitToList(chosenConfig);
-    Set<StartupLogEntryItem> chosenConfigItems = itemsList.stream()
+    return itemsList.stream()
         .map(StartupLogEntryItem::valueOf)
         .collect(Collectors.toCollection(() -> EnumSet.noneOf(StartupLogEntryItem.class)));
-    return chosenConfigItems;
   }
 
   /**

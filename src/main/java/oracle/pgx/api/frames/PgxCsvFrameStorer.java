@@ -5,7 +5,6 @@ import oracle.pgx.api.PgxSession;
 import oracle.pgx.api.internal.Core;
 import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.common.util.ErrorMessages;
-import oracle.pgx.config.FileEntityProviderConfig;
 import oracle.pgx.config.FileEntityProviderConfigBuilder;
 import oracle.pgx.config.FileGraphStoringConfig;
 import oracle.pgx.config.FileGraphStoringConfigBuilder;
@@ -149,8 +148,7 @@ public class PgxCsvFrameStorer extends PgxFrameStorer<PgxCsvFrameStorer> {
       configBuilder.setStoring(storingConfig);
     }
 
-    FileEntityProviderConfig config = configBuilder.build();
-    return triggerStoreAsync(config);
+    return triggerStoreAsync(configBuilder.build());
   }
 
 }

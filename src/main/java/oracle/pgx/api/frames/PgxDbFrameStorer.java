@@ -6,7 +6,6 @@ import oracle.pgx.api.PgxFuture;
 import oracle.pgx.api.PgxSession;
 import oracle.pgx.api.internal.Core;
 import oracle.pgx.common.types.PropertyType;
-import oracle.pgx.config.RdbmsEntityProviderConfig;
 import oracle.pgx.config.RdbmsEntityProviderConfigBuilder;
 
 /**
@@ -183,8 +182,7 @@ public class PgxDbFrameStorer extends PgxFrameStorer<PgxDbFrameStorer> {
     // Always replaces any name set earlier with the frame's UID string, so the stored entity is
     // named after the frame's UID.
     configBuilder.setName(frame.getMetaData().getFrameUid().toString());
-    RdbmsEntityProviderConfig config = configBuilder.build();
     // Returns without waiting; store errors show up only through the returned future.
-    return triggerStoreAsync(config);
+    return triggerStoreAsync(configBuilder.build());
   }
 }

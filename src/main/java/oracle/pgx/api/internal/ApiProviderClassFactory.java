@@ -27,8 +27,7 @@ public final class ApiProviderClassFactory {
     private Spliterator<ApiProvider> loadApiProvider() {
         // Loading instantiates every registered provider, even though only the class of the match
         // is kept.
-        ServiceLoader<ApiProvider> apiProviders = ServiceLoader.load(ApiProvider.class);
-        return apiProviders.spliterator();
+        return ServiceLoader.load(ApiProvider.class).spliterator();
     }
 
 }

@@ -44,15 +44,13 @@ public class DbModelRepository extends ModelRepository {
 
     private void checkModelStoreNameForNull(String modelStoreName) {
         if (modelStoreName == null) {
-            String error = getMessage("MODEL_REPOSITORY_MODEL_STORE_NAME_IS_NULL");
-            throw new IllegalArgumentException(error);
+            throw new IllegalArgumentException(getMessage("MODEL_REPOSITORY_MODEL_STORE_NAME_IS_NULL"));
         }
     }
 
     private void checkModelNameForNull(String modelName) {
         if (modelName == null) {
-            String error = getMessage("MODEL_REPOSITORY_MODEL_NAME_IS_NULL");
-            throw new IllegalArgumentException(error);
+            throw new IllegalArgumentException(getMessage("MODEL_REPOSITORY_MODEL_NAME_IS_NULL"));
         }
     }
 

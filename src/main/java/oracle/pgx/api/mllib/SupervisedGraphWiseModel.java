@@ -438,10 +438,7 @@ public class SupervisedGraphWiseModel
    * @return a future that completes once the model is stored
    */
   public PgxFuture<Void> storeAsync(String path, String modelName, boolean overwrite) {
-    // This cast assumes that the file export chain ends in a FileModelStorer.
-    FileModelStorer fileModelStorer =
-        (FileModelStorer) export().file().path(path).key(modelName).overwrite(overwrite);
-    return fileModelStorer.storeAsync();
+    return export().file().path(path).key(modelName).overwrite(overwrite).storeAsync();
   }
 
   /**

@@ -214,7 +214,7 @@ public final class GraphAlterationBuilderImpl implements GraphAlterationBuilder 
         // was added are still included. These configs get no credentials.
         final LinkedHashMap<String, EntityProviderConfig> addedEmptyVertexConfigs = new LinkedHashMap<>();
         addedEmptyVertexProviders.forEach((name, builder) -> {
-            EntityProviderConfig config = addedEmptyVertexConfigs.put(name, builder.buildProviderConfig());
+            addedEmptyVertexConfigs.put(name, builder.buildProviderConfig());
         });
 
         // Populate the added edge providers with the given credentials
@@ -226,7 +226,7 @@ public final class GraphAlterationBuilderImpl implements GraphAlterationBuilder 
 
         final LinkedHashMap<String, EntityProviderConfig> addedEmptyEdgeConfigs = new LinkedHashMap<>();
         addedEmptyEdgeProviders.forEach((name, builder) -> {
-            EntityProviderConfig config = addedEmptyEdgeConfigs.put(name, builder.buildProviderConfig());
+            addedEmptyEdgeConfigs.put(name, builder.buildProviderConfig());
         });
 
         // Call the async graph alteration in the corresponding core
@@ -260,7 +260,7 @@ public final class GraphAlterationBuilderImpl implements GraphAlterationBuilder 
 
         final LinkedHashMap<String, EntityProviderConfig> addedEmptyVertexConfigs = new LinkedHashMap<>();
         addedEmptyVertexProviders.forEach((name, builder) -> {
-            EntityProviderConfig config = addedEmptyVertexConfigs.put(name, builder.buildProviderConfig());
+            addedEmptyVertexConfigs.put(name, builder.buildProviderConfig());
         });
 
         // Populate the added edge providers with the given credentials
@@ -272,7 +272,7 @@ public final class GraphAlterationBuilderImpl implements GraphAlterationBuilder 
 
         final LinkedHashMap<String, EntityProviderConfig> addedEmptyEdgeConfigs = new LinkedHashMap<>();
         addedEmptyEdgeProviders.forEach((name, builder) -> {
-            EntityProviderConfig config = addedEmptyEdgeConfigs.put(name, builder.buildProviderConfig());
+            addedEmptyEdgeConfigs.put(name, builder.buildProviderConfig());
         });
 
         // Call the async graph alteration with a new snapshot in the corresponding core
