@@ -145,7 +145,7 @@ public class CompiledProgram extends PgxManagedObject {
         // The characteristics are frozen into a set before the lambda captures them, so the call
         // sent to the core does not depend on later changes to the caller's collection.
         WorkloadCharacteristicSet workloadCharacteristics = WorkloadCharacteristicSet.of(characteristics);
-        return runAsync(args, (sessionId, analysisId, arguments, expectedReturnType) -> core.runAnalysis(sessionId, analysisId, arguments, expectedReturnType, workloadCharacteristics));
+        return runAsync(args, (sessionContext, analysisId, arguments, expectedReturnType) -> core.runAnalysis(sessionContext, analysisId, arguments, expectedReturnType, workloadCharacteristics));
     }
 
     /**
@@ -240,7 +240,7 @@ public class CompiledProgram extends PgxManagedObject {
     }
 
     private interface RunAnalysisCall<T> {
-        PgxFuture<AnalysisResult<T>> runAnalysis(SessionContext sessionId, String analysisId, Argument[] arguments, Class<T> expectedReturnType);
+        PgxFuture<AnalysisResult<T>> runAnalysis(SessionContext sessionContext, String analysisId, Argument[] arguments, Class<T> expectedReturnType);
     }
 
     /**

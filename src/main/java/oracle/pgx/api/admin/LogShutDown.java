@@ -31,14 +31,14 @@ public class LogShutDown {
    * Returns empty both when the step failed and when it produced null. Callers cannot tell those
    * two cases apart.
    */
-  public static <T> Optional<T> logShutdown(String text, SupplierWithException<T, ? extends Throwable> runnable) {
+  public static <T> Optional<T> logShutdown(String text, SupplierWithException<T, ? extends Throwable> supplier) {
     long startTime = System.currentTimeMillis();
     LOG.info(">>> [shutdown] {}", text);
     T result;
     // Every Throwable is caught, including Errors, so one failing step does not stop the rest of
     // the shutdown sequence.
     try {
-      result = runnable.getWithException();
+      result = supplier.getWithException();
     } catch (Throwable e) {
       long endTime = System.currentTimeMillis();
       // The trailing exception argument is logged with its stack trace because SLF4J treats a last

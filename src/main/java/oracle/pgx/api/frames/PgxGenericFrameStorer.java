@@ -36,11 +36,11 @@ public class PgxGenericFrameStorer extends PgxFrameStorer<PgxGenericFrameStorer>
         fromMetaData(this.frame.getMetaData());
     }
 
-    private void fromMetaData(FrameMetaData config) {
+    private void fromMetaData(FrameMetaData frameMetaData) {
         // The default name is the frame's UID as a string.
-        name(config.getFrameUid().toString());
+        name(frameMetaData.getFrameUid().toString());
 
-        for (FrameColumnMetaData column : config.getColumnMetaDataMap().values()) {
+        for (FrameColumnMetaData column : frameMetaData.getColumnMetaDataMap().values()) {
             // Column ids become column names, and the seeded columns get no default value.
             withVectorColumn(column.getColumnId(), column.getType(), column.getDimension());
         }
@@ -103,9 +103,9 @@ public class PgxGenericFrameStorer extends PgxFrameStorer<PgxGenericFrameStorer>
     public PgxDbFrameStorer db() {
         // Each call builds a new storer from the current name, overwrite flag and columns. Later
         // changes made to it stay local to that storer.
-        PgxDbFrameStorer reader = new  PgxDbFrameStorer(session, core, frame, keystorePathSupplier, keystorePasswordSupplier);
-        configureStorer(reader);
-        return reader;
+        PgxDbFrameStorer storer = new  PgxDbFrameStorer(session, core, frame, keystorePathSupplier, keystorePasswordSupplier);
+        configureStorer(storer);
+        return storer;
     }
 
     /**
@@ -115,9 +115,9 @@ public class PgxGenericFrameStorer extends PgxFrameStorer<PgxGenericFrameStorer>
      */
     public PgxPgbFrameStorer pgb() {
         // The pgb storer takes no keystore suppliers, so credentials are not carried over.
-        PgxPgbFrameStorer reader = new PgxPgbFrameStorer(session, core, frame);
-        configureStorer(reader);
-        return reader;
+        PgxPgbFrameStorer storer = new PgxPgbFrameStorer(session, core, frame);
+        configureStorer(storer);
+        return storer;
     }
 
     /**
@@ -151,9 +151,9 @@ public class PgxGenericFrameStorer extends PgxFrameStorer<PgxGenericFrameStorer>
      */
     public PgxCsvFrameStorer csv() {
         // The csv storer takes no keystore suppliers, so credentials are not carried over.
-        PgxCsvFrameStorer reader = new PgxCsvFrameStorer(session, core, frame);
-        configureStorer(reader);
-        return reader;
+        PgxCsvFrameStorer storer = new PgxCsvFrameStorer(session, core, frame);
+        configureStorer(storer);
+        return storer;
     }
 
     /**

@@ -49,7 +49,7 @@ public class EdgeTable extends EntityTable<EdgeProviderMetaData> {
    * @param isTransient flag to decide if this file is transient
    * @param keyPropertyName name of the key property
    * @param entityKeyType type for the key column
-   * @param isIdentifyKeyMapping flag to indicate which IDs to be loaded are 0...n -1 , and they
+   * @param isIdentityKeyMapping flag to indicate which IDs to be loaded are 0...n -1 , and they
    *     will be loaded as it is.
    */
   public EdgeTable(
@@ -59,10 +59,10 @@ public class EdgeTable extends EntityTable<EdgeProviderMetaData> {
       boolean isTransient,
       String keyPropertyName,
       IdType entityKeyType,
-      boolean isIdentifyKeyMapping) {
+      boolean isIdentityKeyMapping) {
     // Source and destination are assigned here in parameter order, unlike the three-argument
     // constructor.
-    super(EntityType.EDGE, name, isTransient, keyPropertyName, entityKeyType, isIdentifyKeyMapping);
+    super(EntityType.EDGE, name, isTransient, keyPropertyName, entityKeyType, isIdentityKeyMapping);
     sourceVertexTableName = sourceVertexTable;
     destinationVertexTableName = destinationVertexTable;
   }
@@ -74,7 +74,7 @@ public class EdgeTable extends EntityTable<EdgeProviderMetaData> {
    * @param isTransient flag to decide if this file is transient
    * @param keyPropertyName name of the key property
    * @param entityKeyType type for the key column
-   * @param isIdentifyKeyMapping flag to indicate which IDs to be loaded are 0...n -1 , and they
+   * @param isIdentityKeyMapping flag to indicate which IDs to be loaded are 0...n -1 , and they
    *     will be loaded as it is.
    */
   public EdgeTable(
@@ -82,10 +82,10 @@ public class EdgeTable extends EntityTable<EdgeProviderMetaData> {
       boolean isTransient,
       String keyPropertyName,
       IdType entityKeyType,
-      boolean isIdentifyKeyMapping) {
+      boolean isIdentityKeyMapping) {
     // Both vertex table names stay null until setSourceVertexTableName and
     // setDestinationVertexTableName are called.
-    this(name, null, null, isTransient, keyPropertyName, entityKeyType, isIdentifyKeyMapping);
+    this(name, null, null, isTransient, keyPropertyName, entityKeyType, isIdentityKeyMapping);
   }
 
   /**

@@ -151,7 +151,7 @@ public class PgxPreparedStatementImpl implements PgxPreparedStatement {
                           return null;
                     }
                 )
-                    .thenApply((future) -> promise.complete(false));
+                    .thenApply((result) -> promise.complete(false));
                 break;
             case CREATE_PROPERTY_GRAPH:
                 // CREATE PROPERTY GRAPH is not run as a prepared statement. The config taken from
@@ -162,7 +162,7 @@ public class PgxPreparedStatementImpl implements PgxPreparedStatement {
                            promise.completeExceptionally(new PgqlException(e));
                            return null;
                        })
-                       .thenApply((future) -> promise.complete(false));
+                       .thenApply((result) -> promise.complete(false));
                 break;
             default:
                 // Any other statement type throws at once, before a future is returned.

@@ -127,7 +127,7 @@ public class PgqlGraphExpansionConfig extends GraphExpansionConfig {
 
   @JsonIgnore
   public PartitionedGraphConfig createConfigForExpansion() {
-    PartitionedGraphConfig graphConfig = getExpansionGraphConfig();
+    PartitionedGraphConfig expansionGraphConfig = getExpansionGraphConfig();
     PartitionedGraphConfigBuilder builder = new PartitionedGraphConfigBuilder()
         .copyFrom(getExpansionGraphConfig());
 
@@ -140,13 +140,13 @@ public class PgqlGraphExpansionConfig extends GraphExpansionConfig {
     // Merging through a HashSet drops duplicate queries but loses order; for example base [a, b]
     // plus own [b, c] gives a, b, c in no fixed order. getQueries() must be non-null.
     Set<String> queries = new HashSet<>(
-        graphConfig.getQueries() == null ? Collections.emptyList() : graphConfig.getQueries());
+        expansionGraphConfig.getQueries() == null ? Collections.emptyList() : expansionGraphConfig.getQueries());
     queries.addAll(getQueries());
     builder.setQueries(new ArrayList<>(queries));
 
     // Same union for prepared queries; duplicates are detected with PreparedQueryConfig equality.
     Set<PreparedQueryConfig> preparedQueries = new HashSet<>(
-        graphConfig.getPreparedQueries() == null ? Collections.emptyList() : graphConfig.getPreparedQueries());
+        expansionGraphConfig.getPreparedQueries() == null ? Collections.emptyList() : expansionGraphConfig.getPreparedQueries());
     preparedQueries.addAll(getPreparedQueries());
     builder.setPreparedQueries(new ArrayList<>(preparedQueries));
 

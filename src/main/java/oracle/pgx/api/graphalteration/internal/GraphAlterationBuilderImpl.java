@@ -295,12 +295,12 @@ public final class GraphAlterationBuilderImpl implements GraphAlterationBuilder 
      * Returns null on success. On the first failure it returns a failed future, catching any
      * exception, and the second map may be left partly filled; callers then discard it.
      */
-    protected PgxFuture<PgxGraph> addCredentialsInConfigs(LinkedHashMap<String, EntityProviderConfig> providers, LinkedHashMap<String, EntityProviderConfig> addedEdgeProvidersWithCredentials) {
+    protected PgxFuture<PgxGraph> addCredentialsInConfigs(LinkedHashMap<String, EntityProviderConfig> providers, LinkedHashMap<String, EntityProviderConfig> providersWithCredentials) {
         try {
             for (Map.Entry<String, EntityProviderConfig> entry : providers.entrySet()) {
                 final String name = entry.getKey();
                 final EntityProviderConfig config = entry.getValue();
-                addedEdgeProvidersWithCredentials.put(name,getConfigWithCredentials(this.keystorePath, this.keystorePassword, config));
+                providersWithCredentials.put(name,getConfigWithCredentials(this.keystorePath, this.keystorePassword, config));
             }
         } catch (Exception e) {
             return PgxFuture.exceptionallyCompletedFuture(e);

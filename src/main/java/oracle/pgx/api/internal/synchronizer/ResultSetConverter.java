@@ -27,7 +27,7 @@ public final class ResultSetConverter {
     if (type.isNumericType()) {
       return getNumericObject(rs, propName, type);
     } else if (type.isTemporalType()) {
-      return getTemporalObjectObject(rs, propName, type);
+      return getTemporalObject(rs, propName, type);
     }
     switch (type) {
       case BOOLEAN:
@@ -64,7 +64,7 @@ public final class ResultSetConverter {
    * Types without a time zone become java.time local values through the JDBC types. Offset types
    * are read directly with getObject, which needs driver support.
    */
-  private static Object getTemporalObjectObject(ResultSet rs, String propName, PropertyType type) throws SQLException {
+  private static Object getTemporalObject(ResultSet rs, String propName, PropertyType type) throws SQLException {
     switch (type) {
       case LOCAL_DATE:
         return rs.getDate(propName).toLocalDate();

@@ -99,8 +99,7 @@ public class ResultSetToChangeSetHandler {
     public long removeEdgesFromChangeSet(ResultSet rs, RdbmsEntityProviderConfig rdbmsProvider)
             throws SQLException {
         LOG.debug("Removing edges resultSet to changeset for: {}", rdbmsProvider.getName());
-        // Despite its name this counts removed edges, one per row.
-        long removedVertices = 0;
+        long removedEdges = 0;
         while (rs.next()) {
             Object edgeId = getKeyColumnValue(rs, rdbmsProvider);
 
@@ -110,9 +109,9 @@ public class ResultSetToChangeSetHandler {
                 // Same long conversion as when adding, so a non-numeric edge key fails here too.
                 changeSet.removeEdge(((Number) edgeId).longValue());
             }
-            removedVertices++;
+            removedEdges++;
         }
-        return removedVertices;
+        return removedEdges;
     }
 
     public long removeVerticesFromChangeSet(ResultSet rs, RdbmsEntityProviderConfig rdbmsProvider)
