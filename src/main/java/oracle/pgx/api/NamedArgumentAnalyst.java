@@ -35,10 +35,12 @@ import java.util.concurrent.ExecutionException;
 import oracle.pgx.api.filter.GraphFilter;
 import oracle.pgx.api.filter.VertexFilter;
 import oracle.pgx.api.internal.algorithm.arguments.AbstractArguments;
+import oracle.pgx.api.internal.algorithm.arguments.AdamicAdarArguments;
 import oracle.pgx.api.internal.algorithm.arguments.Arguments;
 import oracle.pgx.api.internal.algorithm.arguments.Arguments.TraversalDirection;
 import oracle.pgx.api.internal.algorithm.arguments.BetweennessCentralityArguments;
 import oracle.pgx.api.internal.algorithm.arguments.BetweennessCentralityArguments.BetweennessCentralityVariant;
+import oracle.pgx.api.internal.algorithm.arguments.BfsArguments;
 import oracle.pgx.api.internal.algorithm.arguments.CenterArguments;
 import oracle.pgx.api.internal.algorithm.arguments.ClosenessCentralityArguments;
 import oracle.pgx.api.internal.algorithm.arguments.ClosenessCentralityArguments.ClosenessCentralityVariant;
@@ -48,12 +50,18 @@ import oracle.pgx.api.internal.algorithm.arguments.DefaultPathNaming;
 import oracle.pgx.api.internal.algorithm.arguments.DiameterArguments;
 import oracle.pgx.api.internal.algorithm.arguments.DijkstraArguments;
 import oracle.pgx.api.internal.algorithm.arguments.DijkstraArguments.DijkstraVariant;
+import oracle.pgx.api.internal.algorithm.arguments.EigenvectorCentralityArguments;
+import oracle.pgx.api.internal.algorithm.arguments.FattestPathArguments;
 import oracle.pgx.api.internal.algorithm.arguments.FindCycleArguments;
+import oracle.pgx.api.internal.algorithm.arguments.HitsArguments;
 import oracle.pgx.api.internal.algorithm.arguments.KcoreArguments;
+import oracle.pgx.api.internal.algorithm.arguments.LocalClusteringCoefficientArguments;
+import oracle.pgx.api.internal.algorithm.arguments.MatrixFactorizationArguments;
 import oracle.pgx.api.internal.algorithm.arguments.PagerankArguments;
 import oracle.pgx.api.internal.algorithm.arguments.PagerankArguments.PagerankVariant;
 import oracle.pgx.api.internal.algorithm.arguments.PartitionModularityArguments;
 import oracle.pgx.api.internal.algorithm.arguments.PeripheryArguments;
+import oracle.pgx.api.internal.algorithm.arguments.PrimArguments;
 import oracle.pgx.api.internal.algorithm.arguments.RadiusArguments;
 import oracle.pgx.api.internal.algorithm.arguments.SalsaArguments;
 import oracle.pgx.api.internal.algorithm.arguments.SalsaArguments.SalsaVariant;
@@ -61,6 +69,7 @@ import oracle.pgx.api.internal.algorithm.arguments.SccArguments;
 import oracle.pgx.api.internal.algorithm.arguments.SccArguments.SccVariant;
 import oracle.pgx.api.internal.algorithm.arguments.TopologicalSortArguments;
 import oracle.pgx.api.internal.algorithm.arguments.TopologicalSortArguments.TopologicalSortVariant;
+import oracle.pgx.api.internal.algorithm.arguments.WccArguments;
 import oracle.pgx.api.internal.algorithm.arguments.WhomToFollowArguments;
 import oracle.pgx.common.Pair;
 import oracle.pgx.common.types.Direction;
@@ -217,12 +226,12 @@ public class NamedArgumentAnalyst extends Analyst {
     PgxGraph g = getFromArguments(params, "graph");
     // The numeric defaults are BigDecimal. A caller-supplied value must also be a BigDecimal, or
     // the unchecked cast fails when it is used.
-    BigDecimal e = getFromArguments(params, "error", BigDecimal.valueOf(1e-3));
-    BigDecimal d = getFromArguments(params, "dampingFactor", BigDecimal.valueOf(.85));
+    BigDecimal e = getFromArguments(params, "error", BigDecimal.valueOf(PagerankArguments.MAX_ERROR));
+    BigDecimal d = getFromArguments(params, "dampingFactor", BigDecimal.valueOf(PagerankArguments.DAMPING_FACTOR));
     // Assigning to a primitive int unboxes the value. A key mapped to null, or to a non-Integer
     // value, fails here and not in validation.
-    int max = getFromArguments(params, "maxIterations", 100);
-    boolean norm = getFromArguments(params, "normalize", false);
+    int max = getFromArguments(params, "maxIterations", PagerankArguments.MAX_ITERATIONS);
+    boolean norm = getFromArguments(params, "normalize", PagerankArguments.NORMALIZED);
     PagerankVariant variant = getFromArguments(params, "variant", PagerankArguments.PagerankVariant.DEFAULT, PagerankVariant.class);
     EdgeProperty<Double> weight = getFromArguments(params, "weight");
     PgxVertex vertex = getFromArguments(params, "vertex");
@@ -355,7 +364,7 @@ public class NamedArgumentAnalyst extends Analyst {
       }
       if(numRandomSeeds == null && seeds == null) {
         // If neither is given, 5 random seeds are used.
-        numRandomSeeds = 5;
+        numRandomSeeds = BetweennessCentralityArguments.RANDOM_SEEDS;
       }
     }
 
@@ -471,13 +480,13 @@ public class NamedArgumentAnalyst extends Analyst {
 
     // The iteration limit defaults to 100 when the key is missing or mapped to null.
     if (max == null) {
-      max = 100;
+      max = HitsArguments.MAX_ITERATIONS;
     }
 
     // The authority and hub outputs are created or validated separately. Each may be given as an
     // object or as a name, independently of the other.
-    auth = propertyValidation(auth, DOUBLE, g, propertyAuthName,"authority", 0);
-    hubs = propertyValidation(hubs, DOUBLE, g, propertyHubsName,"hubs", 0);
+    auth = propertyValidation(auth, DOUBLE, g, propertyAuthName,HitsArguments.AUTH_NAME, 0);
+    hubs = propertyValidation(hubs, DOUBLE, g, propertyHubsName,HitsArguments.HUBS_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -498,16 +507,17 @@ public class NamedArgumentAnalyst extends Analyst {
 
     PgxGraph g = getFromArguments(params, "graph");
     // Primitive unboxing fails here on a null or non-Integer value.
-    int max = getFromArguments(params, "maxIterations", 100);
-    BigDecimal maxDiff = getFromArguments(params, "maxDifference", BigDecimal.valueOf(1e-3));
-    boolean useL2Norm = getFromArguments(params, "useL2Norm", false);
-    boolean useInEdge = getFromArguments(params, "useInEdge", false);
+    int max = getFromArguments(params, "maxIterations", EigenvectorCentralityArguments.MAX_ITERATIONS);
+    BigDecimal maxDiff = getFromArguments(params, "maxDifference",
+        BigDecimal.valueOf(EigenvectorCentralityArguments.MAX_ERROR));
+    boolean useL2Norm = getFromArguments(params, "useL2Norm", EigenvectorCentralityArguments.USE_L2_NORM);
+    boolean useInEdge = getFromArguments(params, "useInEdge", EigenvectorCentralityArguments.USE_IN_EDGE);
     VertexProperty<ID, Double> ec = getFromArguments(params, "eigenvectorCentrality");
     String propertyName = getFromArguments(params,"eigenvectorCentralityPropertyName", "");
 
     validateRequiredArguments("graph", g);
 
-    ec = propertyValidation(ec, DOUBLE, g, propertyName, "eigenvector", 0);
+    ec = propertyValidation(ec, DOUBLE, g, propertyName, EigenvectorCentralityArguments.DEFAULT_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -579,7 +589,7 @@ public class NamedArgumentAnalyst extends Analyst {
 
     if (aa == null) {
       if (propertyName.isEmpty()) {
-        propertyName = "adamic_adar";
+        propertyName = AdamicAdarArguments.DEFAULT_NAME;
       }
       // The new edge property is created with dimension 0 and the hard-name flag false, even when
       // the caller supplied the name.
@@ -606,9 +616,9 @@ public class NamedArgumentAnalyst extends Analyst {
 
     PgxGraph g = getFromArguments(params, "graph");
     // tau and tol are read for every variant but used only by INFOMAP.
-    BigDecimal tau = getFromArguments(params, "tau", BigDecimal.valueOf(0.15));
-    BigDecimal tol = getFromArguments(params, "tol", BigDecimal.valueOf(1e-4));
-    int maxIterations = getFromArguments(params, "maxIterations", 100);
+    BigDecimal tau = getFromArguments(params, "tau", BigDecimal.valueOf(CommunitiesArguments.TAU));
+    BigDecimal tol = getFromArguments(params, "tol", BigDecimal.valueOf(CommunitiesArguments.TOL));
+    int maxIterations = getFromArguments(params, "maxIterations", CommunitiesArguments.MAX_ITERATIONS);
     CommunitiesVariant variant = getFromArguments(params, "variant",
         CommunitiesVariant.CONDUCTANCE_MINIMIZATION,
         CommunitiesArguments.CommunitiesVariant.class);
@@ -784,7 +794,8 @@ public class NamedArgumentAnalyst extends Analyst {
 
     validateRequiredArguments("graph", g);
 
-    partitionDistribution = propertyValidation(partitionDistribution, LONG, g, propertyName, "wcc", 0);
+    partitionDistribution = propertyValidation(partitionDistribution,
+        LONG, g, propertyName, WccArguments.DEFAULT_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -809,8 +820,8 @@ public class NamedArgumentAnalyst extends Analyst {
     // The damping factor has no default here. It is set to 0.85 only for the personalized variant,
     // so a null value in the default branch means the caller did not give one.
     BigDecimal d = getFromArguments(params, "dampingFactor");
-    int maxIterations = getFromArguments(params, "maxIterations", 100);
-    BigDecimal maxDiff = getFromArguments(params, "maxDifference", BigDecimal.valueOf(1e-3));
+    int maxIterations = getFromArguments(params, "maxIterations", SalsaArguments.MAX_ITERATIONS);
+    BigDecimal maxDiff = getFromArguments(params, "maxDifference", BigDecimal.valueOf(SalsaArguments.MAX_DIFF));
     VertexProperty<ID, Double> salsaRank = getFromArguments(params, "salsaRank");
     String propertyName = getFromArguments(params,"salsaRankPropertyName", "");
 
@@ -818,7 +829,7 @@ public class NamedArgumentAnalyst extends Analyst {
 
     if(variant == SalsaVariant.PERSONALIZED) {
       if(d == null) {
-        d = BigDecimal.valueOf(0.85);
+        d = BigDecimal.valueOf(SalsaArguments.DAMPING_FACTOR);
       }
       // The same exclusive vertex/vertices rule applies as in personalized pagerank, checked by
       // key presence.
@@ -883,13 +894,15 @@ public class NamedArgumentAnalyst extends Analyst {
     PgxVertex<ID> vertex = getFromArguments(params, "vertex");
     // The whom-to-follow tuning values are unboxed to int and BigDecimal. Values of other types
     // fail at these assignments.
-    int topK = getFromArguments(params, "topK", 100);
-    int sizeCircleOfTrust = getFromArguments(params, "sizeCircleOfTrust", 500);
-    int maxIter = getFromArguments(params, "maxIterations", 100);
-    BigDecimal tol = getFromArguments(params, "tolerance", BigDecimal.valueOf(1e-3));
-    BigDecimal dampingFactor = getFromArguments(params, "dampingFactor", BigDecimal.valueOf(0.85));
-    int salsaMaxIter = getFromArguments(params, "salsaMaxIterations", 100);
-    BigDecimal salsaTol = getFromArguments(params, "salsaTolerance", BigDecimal.valueOf(1e-3));
+    int topK = getFromArguments(params, "topK", WhomToFollowArguments.TOP_K);
+    int sizeCircleOfTrust = getFromArguments(params, "sizeCircleOfTrust", WhomToFollowArguments.SIZE_CIRCLE_OF_TRUST);
+    int maxIter = getFromArguments(params, "maxIterations", WhomToFollowArguments.MAX_ITERATIONS);
+    BigDecimal tol = getFromArguments(params, "tolerance", BigDecimal.valueOf(WhomToFollowArguments.TOLERANCE));
+    BigDecimal dampingFactor = getFromArguments(params, "dampingFactor",
+        BigDecimal.valueOf(WhomToFollowArguments.DAMPING_FACTOR));
+    int salsaMaxIter = getFromArguments(params, "salsaMaxIterations", WhomToFollowArguments.SALSA_MAX_ITERATIONS);
+    BigDecimal salsaTol = getFromArguments(params, "salsaTolerance",
+        BigDecimal.valueOf(WhomToFollowArguments.SALSA_TOLERANCE));
     VertexSequence<ID> hubs = getFromArguments(params, "hubs");
     VertexSequence<ID> authorities = getFromArguments(params, "authorities");
     String hubsName = getFromArguments(params,"hubsSequenceName", "");
@@ -930,10 +943,12 @@ public class NamedArgumentAnalyst extends Analyst {
 
     BipartiteGraph g = getFromArguments(params, "graph");
     EdgeProperty<Double> weight = getFromArguments(params, "weight");
-    BigDecimal learningRate = getFromArguments(params, "learningRate", BigDecimal.valueOf(0.1));
-    BigDecimal changePerStep = getFromArguments(params, "changePerStep", BigDecimal.valueOf(0.9));
-    BigDecimal lambda = getFromArguments(params, "lambda", BigDecimal.valueOf(0.1));
-    int maxStep = getFromArguments(params, "maxStep", 100);
+    BigDecimal learningRate = getFromArguments(params, "learningRate",
+        BigDecimal.valueOf(MatrixFactorizationArguments.LEARNING_RATE));
+    BigDecimal changePerStep = getFromArguments(params, "changePerStep",
+        BigDecimal.valueOf(MatrixFactorizationArguments.CHANGE_PER_STEP));
+    BigDecimal lambda = getFromArguments(params, "lambda", BigDecimal.valueOf(MatrixFactorizationArguments.LAMBDA));
+    int maxStep = getFromArguments(params, "maxStep", MatrixFactorizationArguments.MAX_STEP);
     // -1 marks that no vector length was given. It lets the code detect a conflict with an
     // existing features property before 20 is applied.
     int vectorLength = getFromArguments(params, "vectorLength", -1);
@@ -952,10 +967,11 @@ public class NamedArgumentAnalyst extends Analyst {
     // When no length is given, the default of 20 is used. It is also used, and logged, when an
     // existing features property is passed.
     if(vectorLength == -1) {
-      vectorLength = 20;
+      vectorLength = MatrixFactorizationArguments.VECTOR_LENGTH;
     }
 
-    features = propertyValidation(features, DOUBLE, g, featuresName, "matrix_factorization", vectorLength);
+    features = propertyValidation(features, DOUBLE, g, featuresName,
+        MatrixFactorizationArguments.FEATURES_NAME, vectorLength);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -994,9 +1010,9 @@ public class NamedArgumentAnalyst extends Analyst {
 
     // Fattest path fills three outputs: a double distance, a vertex parent and an edge
     // parent-edge. Each one can be given or created independently.
-    distance = propertyValidation(distance, DOUBLE, g, distanceName, "fattest_path_distance", 0);
-    parent = propertyValidation(parent, VERTEX, g, parentName,"fattest_path_parent", 0);
-    parentEdge = propertyValidation(parentEdge, EDGE, g, parentEdgeName,"fattest_path_parent_edge", 0);
+    distance = propertyValidation(distance, DOUBLE, g, distanceName, FattestPathArguments.DISTANCE_NAME, 0);
+    parent = propertyValidation(parent, VERTEX, g, parentName,FattestPathArguments.PARENT_NAME, 0);
+    parentEdge = propertyValidation(parentEdge, EDGE, g, parentEdgeName,FattestPathArguments.PARENT_EDGE_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -1173,10 +1189,10 @@ public class NamedArgumentAnalyst extends Analyst {
     params = defaults.parseArguments(params);
 
     PgxGraph g = getFromArguments(params, "graph");
-    int minCore = getFromArguments(params, "minCore", 0);
+    int minCore = getFromArguments(params, "minCore", KcoreArguments.MIN_CORE);
     // Without a maxCore the upper bound is Integer.MAX_VALUE, so no upper limit is applied to the
     // core number. minCore defaults to 0.
-    int maxCore = getFromArguments(params, "maxCore", Integer.MAX_VALUE);
+    int maxCore = getFromArguments(params, "maxCore", KcoreArguments.MAX_CORE);
     Scalar<Long> maxKCore = getFromArguments(params, "maxKCore");
     VertexProperty<ID, Long> kcore = getFromArguments(params, "kcore");
     String maxKCoreName = getFromArguments(params,"maxKCoreScalarName", "");
@@ -1216,7 +1232,7 @@ public class NamedArgumentAnalyst extends Analyst {
 
     // The eccentricity output defaults to "eccentricity" here and in radius. Each call creates a
     // new property unless one is passed in.
-    eccentricity = propertyValidation(eccentricity, INTEGER, g, eccentricityName,"eccentricity", 0);
+    eccentricity = propertyValidation(eccentricity, INTEGER, g, eccentricityName,DiameterArguments.ECCENTRICITY_NAME, 0);
     diameter = scalarValidation(diameter, INTEGER, g, diameterName, DiameterArguments.DIAMETER_NAME);
 
     List<String> invokingInfo = createInvokationDescription(
@@ -1243,7 +1259,7 @@ public class NamedArgumentAnalyst extends Analyst {
 
     validateRequiredArguments("graph", g);
 
-    eccentricity = propertyValidation(eccentricity, INTEGER, g, eccentricityName, "eccentricity", 0);
+    eccentricity = propertyValidation(eccentricity, INTEGER, g, eccentricityName, RadiusArguments.ECCENTRICITY_NAME, 0);
     radius = scalarValidation(radius, INTEGER, g, radiusName, RadiusArguments.RADIUS_NAME);
 
     List<String> invokingInfo = createInvokationDescription(
@@ -1316,7 +1332,7 @@ public class NamedArgumentAnalyst extends Analyst {
 
     validateRequiredArguments("graph", g);
 
-    lcc = propertyValidation(lcc, DOUBLE, g, lccName, "lcc", 0);
+    lcc = propertyValidation(lcc, DOUBLE, g, lccName, LocalClusteringCoefficientArguments.LCC_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -1503,7 +1519,7 @@ public class NamedArgumentAnalyst extends Analyst {
     PgxVertex<ID> root = getFromArguments(params, "root");
     VertexFilter navigator = getFromArguments(params, "navigator");
     // Without a maxDepth, Integer.MAX_VALUE is used, which puts no practical limit on depth.
-    int maxDepth = getFromArguments(params, "maxDepth", Integer.MAX_VALUE);
+    int maxDepth = getFromArguments(params, "maxDepth", BfsArguments.MAX_DEPTH);
     VertexProperty<ID, Integer> distance = getFromArguments(params,"distance");
     VertexProperty<ID, PgxVertex<ID>> parent = getFromArguments(params,"parent");
     String distanceName = getFromArguments(params,"distancePropertyName", "");
@@ -1517,8 +1533,8 @@ public class NamedArgumentAnalyst extends Analyst {
       navigator = VertexFilter.ALL;
     }
 
-    distance = propertyValidation(distance, INTEGER, g, distanceName, "distance", 0);
-    parent = propertyValidation(parent, VERTEX, g, parentName,"parent", 0);
+    distance = propertyValidation(distance, INTEGER, g, distanceName, BfsArguments.DISTANCE_NAME, 0);
+    parent = propertyValidation(parent, VERTEX, g, parentName,BfsArguments.PARENT_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -1546,7 +1562,7 @@ public class NamedArgumentAnalyst extends Analyst {
     boolean	initWithInfinity = getFromArguments(params, "initWithInfinity", true);
     PgxVertex<ID> root = getFromArguments(params, "root");
     VertexFilter navigator = getFromArguments(params, "navigator");
-    int maxDepth = getFromArguments(params, "maxDepth", Integer.MAX_VALUE);
+    int maxDepth = getFromArguments(params, "maxDepth", BfsArguments.MAX_DEPTH);
     VertexProperty<ID, Integer> distance = getFromArguments(params, "distance");
     VertexProperty<ID, PgxVertex<ID>> parent = getFromArguments(params, "parent");
     String distanceName = getFromArguments(params,"distancePropertyName", "");
@@ -1560,8 +1576,8 @@ public class NamedArgumentAnalyst extends Analyst {
       navigator = VertexFilter.ALL;
     }
 
-    distance = propertyValidation(distance, INTEGER, g, distanceName, "distance", 0);
-    parent = propertyValidation(parent, VERTEX, g, parentName, "parent", 0);
+    distance = propertyValidation(distance, INTEGER, g, distanceName, BfsArguments.DISTANCE_NAME, 0);
+    parent = propertyValidation(parent, VERTEX, g, parentName, BfsArguments.PARENT_NAME, 0);
 
     List<String> invokingInfo = createInvokationDescription(
         wrapUp("graph", g.getName()),
@@ -1600,7 +1616,7 @@ public class NamedArgumentAnalyst extends Analyst {
 
     if (mst == null) {
       if (propertyName.isEmpty()) {
-        propertyName = "mst";
+        propertyName = PrimArguments.MST_NAME;
       }
       // The boolean edge property marks which edges belong to the tree. It is created with
       // dimension 0 and the hard-name flag false.
