@@ -46,9 +46,7 @@ public class AllPathsProxyMarshaler implements Marshaler<AllPathsProxy> {
     }
     AllPathsProxyResponse response =
         JsonUtil.readTopLevelJson(jsonString, AllPathsProxyResponse.class);
-    AllPathsProxy ret =
-        allPathsProxyFactory.createRemoteAllPathsProxy(sessionContext, response.proxyId);
-    return ret;
+    return allPathsProxyFactory.createRemoteAllPathsProxy(sessionContext, response.proxyId);
   }
 
   @Override
@@ -59,8 +57,7 @@ public class AllPathsProxyMarshaler implements Marshaler<AllPathsProxy> {
     // The id is passed to the constructor and also assigned to the field, so proxyId is set
     // whatever the constructor does.
     response.proxyId = proxyUUID;
-    String jsonString = JsonUtil.toJson(response);
-    return jsonString;
+    return JsonUtil.toJson(response);
   }
 
 }

@@ -52,10 +52,9 @@ public class CollectionProxyMarshaler implements Marshaler<CollectionProxy> {
         JsonUtil.readTopLevelJson(jsonString, CollectionProxyResponse.class);
     // The proxy is rebuilt from metadata only (id, collection type, size, element type, wrapped
     // flag), with no elements.
-    CollectionProxy ret = collectionProxyFactory.createRemoteCollectionProxy(sessionContext,
+    return collectionProxyFactory.createRemoteCollectionProxy(sessionContext,
         response.proxyId, response.collectionType, response.size, response.valueType,
         response.wrappedEntities);
-    return ret;
   }
 
   @Override

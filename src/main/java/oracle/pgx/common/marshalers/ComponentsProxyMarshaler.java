@@ -64,8 +64,7 @@ public class ComponentsProxyMarshaler implements Marshaler<ComponentsProxy> {
     response.size = proxy.size();
     response.propertyId = proxy.getPropertyId();
     response.componentNamespace = proxy.getComponentNamespace();
-    String jsonString = JsonUtil.toJson(response);
-    return jsonString;
+    return JsonUtil.toJson(response);
   }
 
 }

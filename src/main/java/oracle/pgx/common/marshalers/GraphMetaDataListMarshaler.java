@@ -36,7 +36,6 @@ public class GraphMetaDataListMarshaler implements Marshaler<Deque<GraphMetaData
         // unmarshal from JSON
         JsonParser items = JsonUtil.getValues(node, "items");
         // The result keeps the array order, since LinkedList adds elements in the order read.
-        Deque<GraphMetaData> list = JsonUtil.readValue(items, collectionClass);
-        return list;
+        return JsonUtil.readValue(items, collectionClass);
     }
 }

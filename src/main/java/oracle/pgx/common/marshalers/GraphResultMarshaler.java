@@ -44,8 +44,7 @@ public class GraphResultMarshaler implements Marshaler<Graph> {
         // Non-partitioned graphs are wrapped so unmarshal can find them; null and partitioned
         // graphs are written as they are.
         if (object != null && !object.isPartitioned()) {
-            HomogeneousGraph wrappingHomogeneousGraph = new HomogeneousGraph(object);
-            return JsonUtil.toJson(wrappingHomogeneousGraph);
+            return JsonUtil.toJson(new HomogeneousGraph(object));
         } else {
             return JsonUtil.toJsonNullable(object);
         }

@@ -26,8 +26,7 @@ public class InvocationResultMarshaler<T> implements Marshaler<AnalysisResult<T>
 
     @Override
     public String marshal(AnalysisResult<T> object) throws IOException {
-        String jsonString = JsonUtil.toJson(object);
-        return jsonString;
+        return JsonUtil.toJson(object);
     }
 
 }

@@ -74,8 +74,7 @@ public class MapProxyMarshaler<K, V> implements Marshaler<MapProxy<K, V>> {
         response.keyNodeEdgeValueType = mapProxy.getKeyNodeEdgeValueType();
         response.valueType = mapProxy.getValueType();
         response.valueNodeEdgeValueType = mapProxy.getValueNodeEdgeValueType();
-        String jsonString = JsonUtil.toJson(response);
-        return jsonString;
+        return JsonUtil.toJson(response);
     }
 
 }

@@ -40,9 +40,8 @@ public class PgqlResultSetMarshaler implements Marshaler<PgqlResultSetProxy> {
         if (!proxy.getExists()) {
             return null;
         }
-        PgqlResultSetProxy resultSet = factory.createPgqlResultSetProxy(sessionContext, proxy.getResultSetId(), proxy.getGraphId(),
-                                                                        proxy.getNumResults(), proxy.getGraphConfig());
-        return resultSet;
+        return factory.createPgqlResultSetProxy(sessionContext, proxy.getResultSetId(), proxy.getGraphId(),
+                                                proxy.getNumResults(), proxy.getGraphConfig());
     }
 
     @Override

@@ -73,8 +73,7 @@ public class PropertyProxyMarshaler<T> implements Marshaler<PropertyProxy<T>> {
         response.dimension = proxy.getDimension();
 
 
-        final String jsonString = JsonUtil.toJson(response);
-        return jsonString;
+        return JsonUtil.toJson(response);
     }
 
 }

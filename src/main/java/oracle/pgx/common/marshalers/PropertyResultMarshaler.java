@@ -18,14 +18,12 @@ public class PropertyResultMarshaler implements Marshaler<Property> {
 
     @Override
     public String marshal(Property object) throws JsonGenerationException, JsonMappingException, IOException {
-        final String json = JsonUtil.toJson(object);
-        return json;
+        return JsonUtil.toJson(object);
     }
 
     @Override
     public Property unmarshal(String json) throws JsonParseException, JsonMappingException, IOException {
-        final Property result = JsonUtil.readTopLevelJson(json, Property.class);
-        return result;
+        return JsonUtil.readTopLevelJson(json, Property.class);
     }
 
 }
