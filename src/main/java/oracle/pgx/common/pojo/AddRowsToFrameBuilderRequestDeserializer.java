@@ -53,9 +53,9 @@ class AddRowsToFrameBuilderRequestDeserializer extends JsonDeserializer<Map<Stri
       // column is left as is.
       if (it.iterator().hasNext() && it.iterator().next().getClass() == LinkedHashMap.class) {
         @SuppressWarnings("unchecked")
-        Iterable<LinkedHashMap<String, BigInteger>> it2 = (Iterable<LinkedHashMap<String, BigInteger>>) it;
+        Iterable<LinkedHashMap<String, BigInteger>> encodedTemporalValues = (Iterable<LinkedHashMap<String, BigInteger>>) it;
         List<?> list = new ArrayList<>();
-        it2.forEach(hm -> convertTemporalType(hm, list));
+        encodedTemporalValues.forEach(hm -> convertTemporalType(hm, list));
         // Replacing the value of an existing key does not change the map structure, so writing
         // during iteration is allowed.
         map.put(key, list);

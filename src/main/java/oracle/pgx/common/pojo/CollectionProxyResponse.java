@@ -38,7 +38,7 @@ public class CollectionProxyResponse extends Self {
 	@Override
 	public void injectLinks() {
 		Link selfLink = new Link(LinkRel.SELF, LinkTemplate.COLLECTION_PROXY_SELF.generateLink());
-		Link elementsLink = new Link(LinkRel.RELATED, LinkTemplate.COLLECTION_TO_MUTABLE.generateLink());
-		addLinks(selfLink, elementsLink);
+		Link toMutableLink = new Link(LinkRel.RELATED, LinkTemplate.COLLECTION_TO_MUTABLE.generateLink());
+		addLinks(selfLink, toMutableLink);
 	}
 }

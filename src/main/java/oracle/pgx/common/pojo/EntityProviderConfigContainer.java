@@ -21,22 +21,22 @@ public class EntityProviderConfigContainer {
   /**
    * Exactly one side is set, depending on which factory method built the container.
    */
-  private final Either<EntityProviderConfig, String> graphConfig;
+  private final Either<EntityProviderConfig, String> providerConfig;
 
-  private EntityProviderConfigContainer(Either<EntityProviderConfig, String> graphConfig) {
-    this.graphConfig = graphConfig;
+  private EntityProviderConfigContainer(Either<EntityProviderConfig, String> providerConfig) {
+    this.providerConfig = providerConfig;
   }
 
   @JsonValue
   public Object getValue() {
-    return graphConfig.map(
+    return providerConfig.map(
         Function.identity(),
         Function.identity()
     );
   }
 
   public EntityProviderConfig getConfig(String password) {
-    return graphConfig.map(
+    return providerConfig.map(
         Function.identity(),
         encrypted -> decrypt(
             encrypted,
@@ -88,8 +88,8 @@ public class EntityProviderConfigContainer {
   /**
    * The string is stored as given. It is neither checked nor decrypted until getConfig is called.
    */
-  public static EntityProviderConfigContainer fromObfuscatedRaw(String encryptedGraphConfig) {
-    return new EntityProviderConfigContainer(Either.right(encryptedGraphConfig));
+  public static EntityProviderConfigContainer fromObfuscatedRaw(String encryptedProviderConfig) {
+    return new EntityProviderConfigContainer(Either.right(encryptedProviderConfig));
 
   }
 

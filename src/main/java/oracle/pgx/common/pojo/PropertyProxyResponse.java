@@ -53,8 +53,8 @@ public class PropertyProxyResponse extends Self {
     // PROPERTY_PROXY_BOTTOMK templates, all with the flag set to true.
     Link selfLink = new Link(LinkRel.SELF, LinkTemplate.PROPERTY_PROXY_SELF.generateLink(), true);
     Link values = new Link(LinkRel.RELATED, LinkTemplate.PROPERTY_PROXY_VALUES.generateLink(), true);
-    Link topKValues = new Link(LinkRel.RELATED, LinkTemplate.PROPERTY_PROXY_BOTTOMK.generateLink(), true);
-    Link bottomKValues = new Link(LinkRel.RELATED, LinkTemplate.PROPERTY_PROXY_TOPK.generateLink(), true);
-    addLinks(selfLink, values, topKValues, bottomKValues);
+    Link bottomKValues = new Link(LinkRel.RELATED, LinkTemplate.PROPERTY_PROXY_BOTTOMK.generateLink(), true);
+    Link topKValues = new Link(LinkRel.RELATED, LinkTemplate.PROPERTY_PROXY_TOPK.generateLink(), true);
+    addLinks(selfLink, values, bottomKValues, topKValues);
   }
 }

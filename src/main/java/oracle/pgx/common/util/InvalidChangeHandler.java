@@ -24,7 +24,7 @@ public class InvalidChangeHandler {
   private OnAddExistingElement addExistingVertexPolicy = OnAddExistingElement.ERROR;
   private OnAddExistingElement addExistingEdgePolicy = OnAddExistingElement.ERROR;
   private OnInvalidChange invalidChangePolicy = OnInvalidChange.ERROR;
-  private OnRequiredConversion rquiredConversionPolicy = OnRequiredConversion.CONVERT_SILENTLY;
+  private OnRequiredConversion requiredConversionPolicy = OnRequiredConversion.CONVERT_SILENTLY;
 
   /**
    * Kinds of messages already logged, for the *_ONCE policies.
@@ -63,11 +63,11 @@ public class InvalidChangeHandler {
   }
 
   public OnRequiredConversion getRquiredConversionPolicy() {
-    return rquiredConversionPolicy;
+    return requiredConversionPolicy;
   }
 
-  public void setRquiredConversionPolicy(OnRequiredConversion rquiredConversionPolicy) {
-    this.rquiredConversionPolicy = rquiredConversionPolicy;
+  public void setRquiredConversionPolicy(OnRequiredConversion requiredConversionPolicy) {
+    this.requiredConversionPolicy = requiredConversionPolicy;
   }
 
   public void handleAddExistingVertex(ChangeType existingChange) {
@@ -132,7 +132,7 @@ public class InvalidChangeHandler {
    */
   void handleRequiredConversion(IdType idType, Object vertexId, VertexLocation location) {
     String message = "the " + location(location) + " id " + vertexId + " was converted to the vertex id type " + idType;
-    switch (rquiredConversionPolicy) {
+    switch (requiredConversionPolicy) {
       case CONVERT_AND_LOG:
         LOG.warn(message);
         break;

@@ -9,7 +9,7 @@ import oracle.pgx.api.internal.AllPathsProxy;
 public interface RemoteAllPathsProxyFactory {
 
   /**
-   * Returns a proxy bound to the given session context and graph name.
+   * Returns a proxy bound to the given session context and proxy id.
    */
-  AllPathsProxy createRemoteAllPathsProxy(SessionContext ctx, String graphName);
+  AllPathsProxy createRemoteAllPathsProxy(SessionContext ctx, String proxyId);
 }

@@ -10,9 +10,9 @@ import oracle.pgx.common.types.PropertyType;
  */
 public interface RemoteCollectionProxyFactory {
   /**
-   * Builds a proxy for the collection with this id. isTransient is a boxed Boolean and so may be
-   * null.
+   * Builds a proxy for the collection with this id. wrappedEntities is a boxed Boolean and so may
+   * be null.
    */
-  CollectionProxy createRemoteCollectionProxy(SessionContext ctx, String id, CollectionType type, int size, PropertyType elementTypeString, Boolean isTransient);
+  CollectionProxy createRemoteCollectionProxy(SessionContext ctx, String id, CollectionType type, int size, PropertyType elementType, Boolean wrappedEntities);
 
 }

@@ -12,5 +12,5 @@ public interface RemoteComponentsProxyFactory {
     /**
      * Builds a proxy for the components result with this id and count, in the given session.
      */
-    ComponentsProxy createRemoteComponentsProxy(SessionContext ctx, String id, long numComponents, PgxId componentTypeString, PgxId ownerTypeString);
+    ComponentsProxy createRemoteComponentsProxy(SessionContext ctx, String id, long numComponents, PgxId propertyId, PgxId componentNamespace);
 }

@@ -11,7 +11,8 @@ import oracle.pgx.common.pojo.GraphConfigContainer;
 public interface RemotePgqlResultSetProxyFactory {
 
   /**
-   * Builds a proxy for the result set with this id and query. The size is passed as a long.
+   * Builds a proxy for the result set with this id on the graph with this id. The size is passed
+   * as a long.
    */
-  PgqlResultSetProxy createPgqlResultSetProxy(SessionContext ctx, String query, PgxId pgqlResultSetId, long size, GraphConfigContainer graphConfig);
+  PgqlResultSetProxy createPgqlResultSetProxy(SessionContext ctx, String resultSetId, PgxId graphId, long size, GraphConfigContainer graphConfig);
 }

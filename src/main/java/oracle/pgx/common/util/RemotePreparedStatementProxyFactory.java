@@ -11,8 +11,8 @@ import oracle.pgx.common.pojo.GraphConfigContainer;
  */
 public interface RemotePreparedStatementProxyFactory {
   /**
-   * Builds a proxy for the statement identified by id, carrying its query text, statement type,
-   * parameter count and graph config.
+   * Builds a proxy for the statement with this id, carrying its bind variable count, graph id,
+   * statement type and graph config.
    */
-  PreparedStatementProxy createRemotePreparedStatementProxy(SessionContext sessionContext, String query, int parameters, PgxId id, StatementType statementType, GraphConfigContainer graphConfig);
+  PreparedStatementProxy createRemotePreparedStatementProxy(SessionContext sessionContext, String preparedStatementId, int bindVariableCount, PgxId graphId, StatementType statementType, GraphConfigContainer graphConfig);
 }

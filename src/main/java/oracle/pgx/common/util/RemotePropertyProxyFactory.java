@@ -10,5 +10,5 @@ import oracle.pgx.common.types.PropertyType;
  */
 public interface RemotePropertyProxyFactory {
 
-    <T> PropertyProxy<T> createRemotePropertyProxy(SessionContext ctx, String uuid, long ownerIdHi, PropertyType type, IdType ownerIdType, PropertyType dataType, IdType propertyIdType, int size);
+    <T> PropertyProxy<T> createRemotePropertyProxy(SessionContext ctx, String uuid, long size, PropertyType type, IdType ownerIdType, PropertyType dataType, IdType propertyIdType, int dimension);
 }
