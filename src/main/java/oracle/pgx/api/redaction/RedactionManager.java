@@ -89,18 +89,18 @@ public interface RedactionManager extends Plugin {
      * Unlike the other lookups this returns a plain value, not a future, so it runs synchronously
      * on the caller's thread.
      */
-    Object getPropertyValueForKey(Core core, SessionContext context, String idType, String key,
-            boolean isVertexProp, boolean isFunction);
+    Object getPropertyValueForKey(Core core, SessionContext context, String proxyUuid, String key,
+            boolean keyWrapped, boolean requiresRedaction);
 
     /**
      * Listed in the type comment as outside redaction control, so results may include values that
      * other methods would hide.
      */
     Collection<Map.Entry<Object,Object>> getValues(Core core, SessionContext context, String
-            idType, int propType, int iterType, boolean includeValueTypes);
+            proxyUuid, int start, int size, boolean requiresRedaction);
 
     Collection<Map.Entry<Object,Object>> getTopOrBottomKValues(Core core, SessionContext context,
-            String idType, int k, int propType, int iterType, boolean includeValueTypes);
+            String proxyUuid, int start, int size, int k, boolean isTop);
 
     /**
      * Combines the triggers of all rules relevant to the context into one object.
