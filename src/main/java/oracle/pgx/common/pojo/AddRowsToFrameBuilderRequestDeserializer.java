@@ -10,8 +10,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.time.LocalDate;
-import java.time.OffsetDateTime;
-import java.time.OffsetTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,17 +82,13 @@ class AddRowsToFrameBuilderRequestDeserializer extends JsonDeserializer<Map<Stri
     BigInteger valTz = hm.get("TZ_PART_OF_TIME_WITH_TZ");
     // Time with time zone needs both parts; with either part missing the check falls through.
     if (val != null && valTz != null) {
-      OffsetTime offsetTime = TemporalTypeUtils.parseTimeWithTimezone(val.intValue(), valTz.intValue());
-      ((List<Object>) list).add(offsetTime);
+      ((List<Object>) list).add(TemporalTypeUtils.parseTimeWithTimezone(val.intValue(), valTz.intValue()));
       return;
     }
     val = hm.get("TIMESTAMP_PART_OF_TS_WITH_TZ");
     valTz = hm.get("TZ_PART_OF_TS_WITH_TZ");
     if (val != null && valTz != null) {
-      OffsetDateTime offsetDateTime = TemporalTypeUtils.parseTimestampWithTimezone(val.longValue(),
-            valTz.intValue()
-      );
-      ((List<Object>) list).add(offsetDateTime);
+      ((List<Object>) list).add(TemporalTypeUtils.parseTimestampWithTimezone(val.longValue(), valTz.intValue()));
       return;
     }
     // An object with no recognised encoding rejects the whole request.
