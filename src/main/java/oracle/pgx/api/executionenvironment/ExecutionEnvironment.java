@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CompletionException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.function.Supplier;
@@ -192,23 +191,13 @@ public final class ExecutionEnvironment extends ApiObject {
   }
 
   /**
-   * As in withValueAsync, the restore is awaited before the result is returned. If the request
-   * fails, the original value is still restored and the failure is kept.
+   * Goes through withValueAsync, so the restore is awaited before the result is returned. If the
+   * request fails, the original value is still restored and the failure is kept.
    */
   public <T> PgxFuture<T> withUpdateConsistencyModelAsync(UpdateConsistencyModel model,
       Supplier<PgxFuture<T>> asyncRequest) {
-    return getUpdateConsistencyModelAsync()
-        .thenCompose((updateConsistencyModel) -> setUpdateConsistencyModelAsync(model)
-            .thenCompose((aVoid) -> asyncRequest.get())
-            .handle((result, error) -> setUpdateConsistencyModelAsync(updateConsistencyModel)
-                .thenApply((restored) -> {
-                  if (error != null) {
-                    throw error instanceof CompletionException ? (CompletionException) error
-                        : new CompletionException(error);
-                  }
-                  return result;
-                }))
-            .thenCompose((restoreFuture) -> restoreFuture));
+    return AbstractEnvironment.withValueAsync(model, this::getUpdateConsistencyModelAsync,
+        this::setUpdateConsistencyModelAsync, asyncRequest);
   }
 
   /**
