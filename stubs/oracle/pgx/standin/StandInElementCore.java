@@ -139,11 +139,11 @@ public abstract class StandInElementCore extends StandInBaseCore
 
   @Override
   public PgxFuture<Vertex> getVertexFromEdge(SessionContext ctx, PgxId graphId, Object edgeId, Direction direction) {
-    // PgxEdge asks for its source with INCOMING and for its destination with OUTGOING.
+    // The end for which the edge is OUTGOING is its source, the INCOMING end its destination.
     return run(() -> {
       StandInGraph g = state.graph(graphId);
       StandInEdge e = requireEdge(g, edgeId);
-      return vertex(g, direction == Direction.INCOMING ? e.src : e.dst);
+      return vertex(g, direction == Direction.OUTGOING ? e.src : e.dst);
     });
   }
 

@@ -63,9 +63,8 @@ public class PgxEdge extends PgxEntity<Long> {
    * @return the source vertex of this edge.
    */
   public <ID> PgxFuture<PgxVertex<ID>> getSourceAsync() {
-    // The source is fetched with INCOMING and the destination with OUTGOING, so swapping these
-    // constants swaps the two ends.
-    return getVertexFromEdge(Direction.INCOMING);
+    // The source is the end for which this edge is OUTGOING, the destination the INCOMING one.
+    return getVertexFromEdge(Direction.OUTGOING);
   }
 
   /**
@@ -75,7 +74,7 @@ public class PgxEdge extends PgxEntity<Long> {
    * @return the destination vertex of this edge.
    */
   public <ID> PgxFuture<PgxVertex<ID>> getDestinationAsync() {
-    return getVertexFromEdge(Direction.OUTGOING);
+    return getVertexFromEdge(Direction.INCOMING);
   }
 
   /**
