@@ -17,7 +17,9 @@ import oracle.pgx.api.internal.synchronizer.FlashbackScnData;
 import oracle.pgx.api.internal.synchronizer.PartitionedDataSourceVersion;
 import oracle.pgx.api.internal.synchronizer.RdbmsUtils;
 import oracle.pgx.common.util.JsonUtil;
+import oracle.pgx.config.EntityProviderConfig;
 import oracle.pgx.config.GraphConfigFactory;
+import oracle.pgx.config.PartitionedGraphConfig;
 import oracle.pgx.standin.jdbc.StandInDatabase;
 
 import org.junit.jupiter.api.AfterEach;
@@ -98,6 +100,8 @@ public class FlashbackSynchronizerTest {
         JsonUtil.readTopLevelJson(graph.getDataSourceVersion(), PartitionedDataSourceVersion.class);
     assertEquals(scn, version.getVertexProviders().get("persons"));
     assertEquals(scn, version.getEdgeProviders().get("knows"));
+    EntityProviderConfig persons = ((PartitionedGraphConfig) graph.getConfig()).getVertexProviders().get(0);
+    assertEquals(0L, new FetcherUtils(scn).createFlashbackConfig(graph, persons, null).getStartScn());
   }
 
   @Test

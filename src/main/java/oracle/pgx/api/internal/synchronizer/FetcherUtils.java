@@ -25,7 +25,8 @@ public final class FetcherUtils {
 
   /**
    * The provider must be an RdbmsEntityProviderConfig, otherwise the cast throws
-   * ClassCastException. The fetch range runs from lastScn to the currentScn given at construction.
+   * ClassCastException. The fetch range runs from lastScn to the currentScn given at construction;
+   * a null lastScn (a provider not fetched before) starts it at the builder's default of 0.
    */
   public FlashbackConfig createFlashbackConfig(PgxGraph g, EntityProviderConfig provider, Long lastScn) {
     RdbmsEntityProviderConfig rdbmsConfig = (RdbmsEntityProviderConfig) provider;
@@ -39,7 +40,7 @@ public final class FetcherUtils {
         .setTableName(rdbmsConfig.getDatabaseTableName())
         .setUsername(rdbmsConfig.getUsername())
         .setGraphName(g.getName())
-        .setStartScn(lastScn)
+        .setStartScn(lastScn == null ? 0L : lastScn)
         .setEndScn(currentScn)
         .setKeyColumn(rdbmsConfig.getKeyColumn())
         .setSourceColumn(rdbmsConfig.getSourceColumn())
