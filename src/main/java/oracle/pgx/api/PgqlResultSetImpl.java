@@ -133,7 +133,7 @@ class PgqlResultSetImpl extends Destroyable implements PgqlResultSet {
   }
 
   @Override
-  public void print(PrintStream printStream, long numResults, int from) {
+  public PgqlResultSet print(PrintStream printStream, long numResults, int from) {
     int numElements = getPgqlResultElements().size();
     int[] columnWidth = new int[getPgqlResultElements().size()];
 
@@ -208,6 +208,7 @@ class PgqlResultSetImpl extends Destroyable implements PgqlResultSet {
       count++;
     }
     printHorizontalLine(printStream, totalWidth);
+    return this;
   }
 
   private int getLengthOfElem(Object elem, boolean header) {
